@@ -1,0 +1,9 @@
+package com.melnonor.app.module.home.rank
+
+/**
+ * Implementers define what show and hide toggle.
+ */
+interface OnLoadingRank{
+    fun show()
+    fun hide()
+}
