@@ -15,53 +15,53 @@ class RatioListAdapter(context: Context,layout: Int,code1:ArrayList<RatioCityFre
     override fun initialise(holder: ViewHolder, item: RatioCityFreshBean.DataBean, position: Int) {
         // When i is 2, rows use COLLECTTIMES and the QX-group fields; otherwise they use
         // COLLECTTIME and the COL-group fields.
-        if (i == 2) holder.setText(R.id.ratio_time,item.COLLECTTIMES)
-        else holder.setText(R.id.ratio_time,item.COLLECTTIME)
+        if (i == 2) holder.setText(R.id.ratio_time,item.getCOLLECTTIMES())
+        else holder.setText(R.id.ratio_time,item.getCOLLECTTIME())
         // type picks the field for all three columns: 0 gives AIRLEVELCODE, 1 COL1, 2 COL2 and any
-        // other value COL3. When i is 2 the fields are QXEFFECT, QXEFFECT, QX and HQX, so types 0
+        // other value COL3. When i is 2 the fields are QXEFFECT, QXEFFECT, HQX and QX, so types 0
         // and 1 show the same field.
         when(type){
             0 -> { if (i == 2){
-                holder.setText(R.id.ratio_code_1,item.QXEFFECT ?: "--")
-                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].QXEFFECT ?: "--" else "--")
-                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].QXEFFECT ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1,item.getQXEFFECT() ?: "--")
+                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].getQXEFFECT() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].getQXEFFECT() ?: "--" else "--")
             }else{
-                holder.setText(R.id.ratio_code_1,item.AIRLEVELCODE ?: "--")
-                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].AIRLEVELCODE ?: "--" else "--")
-                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].AIRLEVELCODE ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1,item.getAIRLEVELCODE() ?: "--")
+                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].getAIRLEVELCODE() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].getAIRLEVELCODE() ?: "--" else "--")
             }
 
             }
             1 -> { if (i == 2){
-                holder.setText(R.id.ratio_code_1,item.QXEFFECT ?: "--")
-                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].QXEFFECT ?: "--" else "--")
-                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].QXEFFECT ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1,item.getQXEFFECT() ?: "--")
+                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].getQXEFFECT() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].getQXEFFECT() ?: "--" else "--")
             }else {
-                holder.setText(R.id.ratio_code_1, item.COL1 ?: "--")
-                        .setText(R.id.ratio_code_2, if (position < code2.size) code2[position].COL1 ?: "--" else "--")
-                        .setText(R.id.ratio_code_3, if (position < code3.size) code3[position].COL1 ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1, item.getCOL1() ?: "--")
+                        .setText(R.id.ratio_code_2, if (position < code2.size) code2[position].getCOL1() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3, if (position < code3.size) code3[position].getCOL1() ?: "--" else "--")
             }
 
             }
             2 -> { if (i == 2){
-                holder.setText(R.id.ratio_code_1,item.QX ?: "--")
-                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].QX ?: "--" else "--")
-                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].QX ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1,item.getHQX() ?: "--")
+                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].getHQX() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].getHQX() ?: "--" else "--")
             }else {
-                holder.setText(R.id.ratio_code_1, item.COL2 ?: "--")
-                        .setText(R.id.ratio_code_2, if (position < code2.size) code2[position].COL2 ?: "--" else "--")
-                        .setText(R.id.ratio_code_3, if (position < code3.size) code3[position].COL2 ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1, item.getCOL2() ?: "--")
+                        .setText(R.id.ratio_code_2, if (position < code2.size) code2[position].getCOL2() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3, if (position < code3.size) code3[position].getCOL2() ?: "--" else "--")
             }
 
             }
             else -> { if (i == 2){
-                holder.setText(R.id.ratio_code_1,item.HQX ?: "--")
-                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].HQX ?: "--" else "--")
-                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].HQX ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1,item.getQX() ?: "--")
+                        .setText(R.id.ratio_code_2,if (position < code2.size) code2[position].getQX() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3,if (position < code3.size) code3[position].getQX() ?: "--" else "--")
             }else {
-                holder.setText(R.id.ratio_code_1, item.COL3 ?: "--")
-                        .setText(R.id.ratio_code_2, if (position < code2.size) code2[position].COL3 ?: "--" else "--")
-                        .setText(R.id.ratio_code_3, if (position < code3.size) code3[position].COL3 ?: "--" else "--")
+                holder.setText(R.id.ratio_code_1, item.getCOL3() ?: "--")
+                        .setText(R.id.ratio_code_2, if (position < code2.size) code2[position].getCOL3() ?: "--" else "--")
+                        .setText(R.id.ratio_code_3, if (position < code3.size) code3[position].getCOL3() ?: "--" else "--")
             }
 
             }

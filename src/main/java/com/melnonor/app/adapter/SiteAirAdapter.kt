@@ -346,8 +346,8 @@ class SiteAirAdapter(context: Context, layout: Int, list: List<AllSiteAirBean.Da
             }
 
             201 <= type && 300 >= type -> {
-                //中度
-                "中度"
+                //重度
+                "重度"
             }
 
             301 <= type && 500 >= type -> {

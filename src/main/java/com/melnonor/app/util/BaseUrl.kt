@@ -1,8 +1,10 @@
 package com.melnonor.app.util
 
 object BaseUrl {
-    val Url_1 = "http://203.0.113.10:90/"
-    val Url_2 = "http://203.0.113.10:90/"
+    // settings: -Dapp.url_1, -Dapp.url_2 and -Dapp.weather point the app at another server
+    val Url_1 = System.getProperty("app.url_1", "http://203.0.113.10:90/")
+    val Url_2 = System.getProperty("app.url_2", "http://203.0.113.10:90/")
+    val WEATHER = System.getProperty("app.weather", "http://restapi.amap.com/v3/weather/weatherInfo")
     /**
      * Base_1 is built from Url_2, so changing Url_2 moves every data-service path.
      */

@@ -6,6 +6,7 @@ import android.widget.Toast
 import android.view.View
 
 import com.baidu.location.BDLocation
+import com.baidu.mapapi.map.BaiduMap
 import com.melnonor.app.R
 import com.melnonor.app.adapter.AddCityAdapter
 import com.melnonor.app.bean.AddCityBean
@@ -15,7 +16,7 @@ import com.melnonor.app.util.map.MapOperateUtil
 import com.melnonor.app.util.map.OperatePresenter
 import com.google.gson.reflect.TypeToken
 import com.yuandi.lbrary.base.BaseActivity
-import com.yuandi.lbrary.ui.LoadingDialog
+import com.melnonor.app.util.LoadingDialog
 import com.yuandi.lbrary.util.JsonUtil
 
 import android.content.SharedPreferences
@@ -218,7 +219,7 @@ class AddCityActivity : BaseActivity(), OperatePresenter {
     /**
      * This screen has no map view and uses only one-shot location, not periodic location.
      */
-    override fun getBaiDuMap(): Void? {
+    override fun getBaiDuMap(): BaiduMap? {
         return null
     }
 

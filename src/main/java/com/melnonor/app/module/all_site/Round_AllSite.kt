@@ -10,7 +10,7 @@ class Round_AllSite(val presenter: AllSitePresenter){
     fun setAirData(){
         // Both requests send the same fixed code value, so a change here must also be made in
         // setFreshData.
-        HttpUtil.setBase_Url(BaseUrl.base_1).putKeyCode("code","331000")
+        HttpUtil.setBase_Url(BaseUrl.Base_1).putKeyCode("code","331000")
                 .AskGet(BaseUrl.GET_ALL_AIR_DATA,object : HttpUtil.OnDataListener{
                     override fun Success(content: String?) {
                         // A null body throws here. Any msg other than exactly "SUCCESS" is treated
@@ -33,7 +33,7 @@ class Round_AllSite(val presenter: AllSitePresenter){
      * This mirrors setAirData against a different endpoint, parsing into AllSiteFreshBean.
      */
     fun setFreshData(){
-        HttpUtil.setBase_Url(BaseUrl.base_1).putKeyCode("code","331000")
+        HttpUtil.setBase_Url(BaseUrl.Base_1).putKeyCode("code","331000")
                 .AskGet(BaseUrl.GET_ALL_FRESH_DATA,object : HttpUtil.OnDataListener{
                     override fun Success(content: String?) {
                         if (JsonUtil.getString(content!!,"msg") == "SUCCESS"){

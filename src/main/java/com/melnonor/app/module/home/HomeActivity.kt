@@ -66,7 +66,7 @@ class HomeActivity : BaseActivity(),WindowBitmap{
             .subscribe(Consumer {
                 // it is true only when every listed permission was granted. init runs either way,
                 // so the pages load even after a denial.
-                Base_Per.setLocation(it)
+                Base_Per.location = it
                 init()
                 if(!it){
                     val toast = Toast.makeText(this, "拒绝权限会使某些服务无法正常使用", Toast.LENGTH_SHORT)
@@ -93,7 +93,7 @@ class HomeActivity : BaseActivity(),WindowBitmap{
         // Checking this button also moves the pager to page 0 through the group listener once it
         // is set.
         home_home.isChecked = true
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
             .putKeyCode("type","0")
             .AskGet(BaseUrl.APP_INFO,object : HttpUtil.OnDataListener{
                 override fun Success(content: String?) {
@@ -119,7 +119,7 @@ class HomeActivity : BaseActivity(),WindowBitmap{
                             // The dialog appears only when the server version is strictly higher.
                             // Equal versions show nothing.
                             if(versioninfo<versionCode){
-                                dialog = DownLoadDialog(this@HomeActivity,mBean.data[0].VERSIONINFO,BaseUrl.url_2+"app-release.apk")
+                                dialog = DownLoadDialog(this@HomeActivity,mBean.data[0].VERSIONINFO,BaseUrl.Url_2+"app-release.apk")
                                 dialog?.show()
                             }
                         }

@@ -106,12 +106,12 @@ class SuffixRatioView(context: Context, attributeSet: AttributeSet?) : RadioButt
         // Each part advances x by its own paint's width, so the parts share one baseline side by
         // side.
         for (mSuffixBean in suffixToList) {
-            if (mSuffixBean.isSuffix()) {
-                canvas?.drawText(mSuffixBean.getContent(), text_draw_width, content_size / 2, paint_suffix)
-                text_draw_width += paint_suffix.measureText(mSuffixBean.getContent())
+            if (mSuffixBean.isSuffix) {
+                canvas?.drawText(mSuffixBean.content, text_draw_width, content_size / 2, paint_suffix)
+                text_draw_width += paint_suffix.measureText(mSuffixBean.content)
             } else {
-                canvas?.drawText(mSuffixBean.getContent(), text_draw_width, content_size / 2, paint_content)
-                text_draw_width += paint_content.measureText(mSuffixBean.getContent())
+                canvas?.drawText(mSuffixBean.content, text_draw_width, content_size / 2, paint_content)
+                text_draw_width += paint_content.measureText(mSuffixBean.content)
             }
         }
 
@@ -122,10 +122,10 @@ class SuffixRatioView(context: Context, attributeSet: AttributeSet?) : RadioButt
         // Reset so that a repeated setData does not add onto the previous total.
         init_suffix = 0f
         for (mSuffixBean in suffixToList) {
-            if (mSuffixBean.isSuffix()) {
-                init_suffix += paint_suffix.measureText(mSuffixBean.getContent())
+            if (mSuffixBean.isSuffix) {
+                init_suffix += paint_suffix.measureText(mSuffixBean.content)
             } else {
-                init_suffix += paint_content.measureText(mSuffixBean.getContent())
+                init_suffix += paint_content.measureText(mSuffixBean.content)
             }
         }
     }

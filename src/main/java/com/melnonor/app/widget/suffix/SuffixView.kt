@@ -93,12 +93,12 @@ class SuffixView(context: Context, attributeSet: AttributeSet?) : View(context, 
         canvas?.translate(0f, content_size)
         if (suffixToList != null) {
             for (mSuffixBean in suffixToList) {
-                if (mSuffixBean.isSuffix()) {
-                    canvas?.drawText(mSuffixBean.getContent(), text_draw_width, 0f, paint_suffix)
-                    text_draw_width += paint_suffix.measureText(mSuffixBean.getContent())
+                if (mSuffixBean.isSuffix) {
+                    canvas?.drawText(mSuffixBean.content, text_draw_width, 0f, paint_suffix)
+                    text_draw_width += paint_suffix.measureText(mSuffixBean.content)
                 } else {
-                    canvas?.drawText(mSuffixBean.getContent(), text_draw_width, 0f, paint_content)
-                    text_draw_width += paint_content.measureText(mSuffixBean.getContent())
+                    canvas?.drawText(mSuffixBean.content, text_draw_width, 0f, paint_content)
+                    text_draw_width += paint_content.measureText(mSuffixBean.content)
                 }
             }
         }

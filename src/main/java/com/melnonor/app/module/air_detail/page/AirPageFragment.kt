@@ -132,26 +132,26 @@ class AirPageFragment : BaseFragment(), AirPagePresenter {
             repeat(this.data.size) { position ->
                 val values = ArrayList<SubcolumnValue>()
                 val value = when (show_type) {
-                    0 -> getJudge(this.data[position].POLLUTEDATA)
-                    1 -> getJudge(this.data[position].PM25DATA)
-                    2 -> getJudge(this.data[position].PM10DATA)
-                    3 -> getJudge(this.data[position].SO2DATA)
-                    4 -> getJudge(this.data[position].NO2DATA)
-                    5 -> getJudge(this.data[position].O31DATA)
-                    else -> getJudge(this.data[position].CODATA)
+                    0 -> getJudge(this.data[position].getPOLLUTEDATA())
+                    1 -> getJudge(this.data[position].getPM25DATA())
+                    2 -> getJudge(this.data[position].getPM10DATA())
+                    3 -> getJudge(this.data[position].getSO2DATA())
+                    4 -> getJudge(this.data[position].getNO2DATA())
+                    5 -> getJudge(this.data[position].getO31DATA())
+                    else -> getJudge(this.data[position].getCODATA())
                 }
                 // Bar colour always follows the AQI value, whatever pollutant is shown. toInt
                 // truncates, so 50.9 becomes 50 and takes the first band.
-                val color = getAirColor(getJudge(this.data[position].POLLUTEDATA).toInt())
+                val color = getAirColor(getJudge(this.data[position].getPOLLUTEDATA()).toInt())
                 values.add(SubcolumnValue(value, color))
                 columns.add(Column(values))
                 // 24-hour bars are labelled to the hour, 30-day bars to the day.
                 val dateStr = if (ui_type == 0) {
-                    DataUtil.getTimeToString("${arr[position].COLLECTTIME}", "MM-dd HH")
+                    DataUtil.getTimeToString("${arr[position].getCOLLECTTIME()}", "MM-dd HH")
                 } else {
-                    DataUtil.getTimeToString("${arr[position].COLLECTTIME}", "MM-dd")
+                    DataUtil.getTimeToString("${arr[position].getCOLLECTTIME()}", "MM-dd")
                 }
-                axisXvalues.add(AxisValue(position).setLabel(dateStr))
+                axisXvalues.add(AxisValue(position.toFloat()).setLabel(dateStr))
             }
 
             val data = ColumnChartData(columns).apply {
@@ -199,8 +199,8 @@ class AirPageFragment : BaseFragment(), AirPagePresenter {
                     view_layout.findViewById<ListView>(R.id.air_page_list).adapter = adapter
                 } else {
                     adapter?.setList(this.data)
-                    adapter?.setType(show_type)
-                    adapter?.setUi_type(ui_type)
+                    adapter?.type = show_type
+                    adapter?.ui_type = ui_type
                     adapter?.notifyDataSetChanged()
                 }
             }

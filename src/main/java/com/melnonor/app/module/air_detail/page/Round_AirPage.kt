@@ -12,8 +12,8 @@ class Round_AirPage(val presenter: AirPagePresenter){
         // Paired with the "end" log in Success to time the request; the Error path logs no end
         // stamp.
         Log.e("start", System.currentTimeMillis().toString())
-        HttpUtil.setBase_Url(BaseUrl.base_1)
-                .putKeyCode("sitecode",presenter.airId).putKeyCode("type",presenter.uiType.toString())
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
+                .putKeyCode("sitecode",presenter.getAirId()).putKeyCode("type",presenter.getUiType().toString())
                 .AskGet(BaseUrl.GET_SITE_AIR,object : HttpUtil.OnDataListener{
                     override fun Success(content: String?) {
                         Log.e("end", System.currentTimeMillis().toString())
@@ -21,7 +21,7 @@ class Round_AirPage(val presenter: AirPagePresenter){
                         // presenter.Error() unparsed.
                         if (JsonUtil.getString(content!!,"msg") == "SUCCESS"){
                             val data = JsonUtil.fromJson(content, AirDetailBean::class.java) as AirDetailBean
-                            presenter.setAirData(data.data)
+                            presenter.setAirData(data.data as ArrayList<AirDetailBean.DataBean>?)
                         }else{
                             presenter.Error()
                         }

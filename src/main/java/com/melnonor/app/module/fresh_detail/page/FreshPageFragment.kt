@@ -116,22 +116,22 @@ class FreshPageFragment : BaseFragment(), FreshPagePresenter {
         for(item in 0 until data.size){
             val values = ArrayList<SubcolumnValue>()//在柱子上的小柱子，这里默认1个(单个柱子)
             val value = when(ui_type){
-                0-> round_freshpage.getLevelCode((data[item].AIRLEVELNAME)?:"0")
+                0-> round_freshpage.getLevelCode((data[item].getAIRLEVELNAME())?:"0").toFloat()
                 // A null, empty or "--" reading is drawn as a zero-height column.
-                1-> if((data[item].COL1)==null||(data[item].COL1)==""||(data[item].COL1)=="--")0f else data[item].COL1?.toFloat()!!
-                2->if((data[item].COL2)==null||(data[item].COL2)==""||(data[item].COL2)=="--")0f else data[item].COL2?.toFloat()!!
-                else -> if((data[item].COL3)==null||(data[item].COL3)==""||(data[item].COL3)=="--")0f else data[item].COL3?.toFloat()!!
+                1-> if((data[item].getCOL1())==null||(data[item].getCOL1())==""||(data[item].getCOL1())=="--")0f else data[item].getCOL1()?.toFloat()!!
+                2->if((data[item].getCOL2())==null||(data[item].getCOL2())==""||(data[item].getCOL2())=="--")0f else data[item].getCOL2()?.toFloat()!!
+                else -> if((data[item].getCOL3())==null||(data[item].getCOL3())==""||(data[item].getCOL3())=="--")0f else data[item].getCOL3()?.toFloat()!!
             }
             // Column colour always follows the air level, whichever tab is shown.
-            val code = round_freshpage.getFreshColor(data[item].AIRLEVELNAME)
+            val code = round_freshpage.getFreshColor(data[item].getAIRLEVELNAME())
             values.add(SubcolumnValue(value, code))
             val column = Column(values)//创建柱状图
             colums.add(column)//将Columns放入到柱状图的数组中
             axisValues.add(AxisValue(item.toFloat()).setLabel(
                 if(getType()=="0")
-                    DataUtil.getStringToTimeToString(data[item].COLLECTTIMES,"yyyy-MM-dd HH","MM-dd HH")
+                    DataUtil.getStringToTimeToString(data[item].getCOLLECTTIMES(),"yyyy-MM-dd HH","MM-dd HH")
                 else
-                    DataUtil.getStringToTimeToString(data[item].COLLECTTIMES,"yyyy-MM-dd","MM-dd")))
+                    DataUtil.getStringToTimeToString(data[item].getCOLLECTTIMES(),"yyyy-MM-dd","MM-dd")))
         }
         val columnChartData = ColumnChartData(colums)
         columnChartData.setFillRatio(0.4f)
@@ -163,7 +163,7 @@ class FreshPageFragment : BaseFragment(), FreshPagePresenter {
             adapter?.run {
                 setList(data)
             }
-            adapter?.setType(ui_type)
+            adapter?.type = ui_type
             adapter?.notifyDataSetChanged()
         }
     }

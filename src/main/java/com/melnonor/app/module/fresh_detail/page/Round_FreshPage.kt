@@ -13,9 +13,9 @@ class Round_FreshPage(val presenter:FreshPagePresenter) {
         begingtime:String="2018-03-29 02",
         endtime:String ="2018-03-29 10"
     ){
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
             .putKeyCode("sitecode",code)
-            .putKeyCode("type",presenter.type)
+            .putKeyCode("type",presenter.getType())
             .AskGet(BaseUrl.GET_SITE_FRESH,object :HttpUtil.OnDataListener{
                 override fun Success(content: String?) {
                     // The presenter gets data only when msg is "SUCCESS". Other replies and errors

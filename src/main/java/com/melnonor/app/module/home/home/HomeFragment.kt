@@ -18,7 +18,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import com.melnonor.app.R
-import com.melnonor.app.adapter.SimpleFragmentPageAdapter
+import com.melnonor.app.adapter.HomePageAdapter
 import com.melnonor.app.bean.CityBean
 import com.melnonor.app.module.add_city.AddCityActivity
 import com.melnonor.app.module.all_site.AllSiteActivity
@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
         return Color.parseColor(color)
     }
 
-    private var adapter: SimpleFragmentPageAdapter? = null
+    private var adapter: HomePageAdapter? = null
 
     private val page_color: HashMap<Int, Int> = HashMap()
 
@@ -161,7 +161,7 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
         // Page indices may change after a reload, so colours cached for the old list are dropped.
         page_color.clear()
         list = JsonUtil.fromJson(city_list!!, object : TypeToken<ArrayList<CityBean>>() {}) as ArrayList<CityBean>
-        val fragments: MutableList<Fragment> = mutableListOf<Fragment>()
+        val fragments: ArrayList<Fragment> = arrayListOf<Fragment>()
         home_drop_lin.removeAllViews()
         for (i in 0 until list.size) {
             val fragment = PageHomeFragment()
@@ -180,11 +180,11 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
             }
         }
         if (adapter == null) {
-            adapter = SimpleFragmentPageAdapter(childFragmentManager, fragments)
+            adapter = HomePageAdapter(childFragmentManager, fragments)
             view_layout.find<ViewPager>(R.id.home_viewpager).adapter = adapter
         } else {
             // The existing adapter is reused so the ViewPager keeps the adapter it already has.
-            adapter?.setNewFragments(fragments)
+            adapter?.setFragments(fragments)
         }
         if (type) {
             // ViewPager clamps an out-of-range item to the last page, so this shows the newest

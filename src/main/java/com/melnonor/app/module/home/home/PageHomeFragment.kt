@@ -26,7 +26,7 @@ import com.melnonor.app.widget.column.PageColumnView
 import com.melnonor.app.widget.suffix.SuffixView
 import com.yuandi.lbrary.base.BaseFragment
 import com.yuandi.lbrary.network.HttpUtil
-import com.yuandi.lbrary.ui.LoadingDialog
+import com.melnonor.app.util.LoadingDialog
 import com.yuandi.lbrary.util.DataUtil
 import com.yuandi.lbrary.widget.ScrollGridView
 
@@ -103,10 +103,10 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
         // Every data callback hides the dialog, so the first response to arrive dismisses what
         // initUI showed.
         load.hide()
-        // Only NumberFormatException is caught. The title still follows getLine_Judge(), and the
+        // Only NumberFormatException is caught. The title still follows Line_Judge, and the
         // time shows as "--".
         try {
-            if (round_home.getLine_Judge()) {
+            if (round_home.Line_Judge) {
                 val main = if (country_left == 1) DataUtil.getStringToTimeToString(collecttime.substring(0, collecttime.length - 2), "yyyy-MM-dd", "yyyy年MM月dd日")
                 else DataUtil.getStringToTimeToString(collecttime, "yyyy-MM-dd HH", "yyyy年MM月dd日HH时")
                 view_layout.findViewById<TextView>(R.id.country_time).text = "$main 浙江省各地区清新空气等级"
@@ -120,7 +120,7 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
                 view_layout.findViewById<TextView>(R.id.country_left_title).text = resources.getString(R.string.air)
             }
         } catch (e: NumberFormatException) {
-            if (round_home.getLine_Judge()) {
+            if (round_home.Line_Judge) {
                 view_layout.findViewById<TextView>(R.id.country_time).text = "-- 浙江省各地区清新空气等级"
                 view_layout.findViewById<TextView>(R.id.country_left_title).text = resources.getString(R.string.fresh)
             } else {
@@ -137,7 +137,7 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
     override fun setTime2(collecttime: String) {
         load.hide()
         try {
-            if (round_home.getLine_Judge()) {
+            if (round_home.Line_Judge) {
                 val main = if (district_left == 1) DataUtil.getStringToTimeToString(collecttime, "yyyy-MM-dd", "yyyy年MM月dd日")
                 else DataUtil.getStringToTimeToString(collecttime, "yyyy-MM-dd HH", "yyyy年MM月dd日HH时")
                 view_layout.findViewById<TextView>(R.id.district_time).text = "$main 台州市各区县清新空气等级"
@@ -149,7 +149,7 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
                 view_layout.findViewById<TextView>(R.id.district_left_title).text = resources.getString(R.string.air)
             }
         } catch (e: NumberFormatException) {
-            if (round_home.getLine_Judge()) {
+            if (round_home.Line_Judge) {
                 view_layout.findViewById<TextView>(R.id.district_time).text = "-- 台州市各区县清新空气等级"
                 view_layout.findViewById<TextView>(R.id.district_left_title).text = resources.getString(R.string.fresh)
             } else {
@@ -168,10 +168,10 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
         // getInt falls back to 0 when the key is absent. Only a null arguments bundle throws.
         code = arguments?.getInt("code", 0) ?: throw NullPointerException()
         name = arguments?.getString("name") ?: throw NullPointerException()
-        view_layout.findViewById<RadioButton>(R.id.country_time_button).isChecked = true
-        view_layout.findViewById<RadioButton>(R.id.country_aqi_button).isChecked = true
-        view_layout.findViewById<RadioButton>(R.id.district_time_button).isChecked = true
-        view_layout.findViewById<RadioButton>(R.id.district_aqi_button).isChecked = true
+        view_layout.findViewById<RadioButton>(R.id.country_aqi_line).isChecked = true
+        view_layout.findViewById<RadioButton>(R.id.country_fn).isChecked = true
+        view_layout.findViewById<RadioButton>(R.id.district_aqi_line).isChecked = true
+        view_layout.findViewById<RadioButton>(R.id.district_fn).isChecked = true
 
     }
 
@@ -208,7 +208,7 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
         }
         view_layout.findViewById<RadioGroup>(R.id.country_group_right).setOnCheckedChangeListener { _, checkedId ->
             country_right = if (checkedId == R.id.country_fn) 0 else 1
-            view_layout.findViewById<PageColumnView>(R.id.country_line_view).setTopNote(country_right == 0)
+            view_layout.findViewById<PageColumnView>(R.id.country_line_view).isTopNote = country_right == 0
             round_home.initCountryLine()
         }
         view_layout.findViewById<RadioGroup>(R.id.district_group_left).setOnCheckedChangeListener { _, checkedId ->
@@ -217,7 +217,7 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
         }
         view_layout.findViewById<RadioGroup>(R.id.district_group_right).setOnCheckedChangeListener { _, checkedId ->
             district_right = if (checkedId == R.id.district_fn) 0 else 1
-            view_layout.findViewById<PageColumnView>(R.id.district_line_view).setTopNote(district_right == 0)
+            view_layout.findViewById<PageColumnView>(R.id.district_line_view).isTopNote = district_right == 0
             round_home.initDistrictLine()
         }
     }
@@ -226,37 +226,37 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
         return context
     }
 
-    override fun getCountryLine(): PageColumnView {
+    override val countryLine: PageColumnView get() {
         return view_layout.findViewById(R.id.country_line_view)
     }
 
-    override fun getDistrictLine(): PageColumnView {
+    override val districtLine: PageColumnView get() {
         return view_layout.findViewById(R.id.district_line_view)
     }
 
-    override fun getCountryLeft(): Int {
+    override val countryLeft: Int get() {
         return country_left
     }
 
-    override fun getCountryRight(): Int {
+    override val countryRight: Int get() {
         return country_right
     }
 
-    override fun getDistrictLeft(): Int {
+    override val districtLeft: Int get() {
         return district_left
     }
 
-    override fun getDistrictRight(): Int {
+    override val districtRight: Int get() {
         return district_right
     }
 
     override fun setInitTopAqi(dataBean: HomeTopBean.DataBean) {
         load.hide()
         // Area 331001 reads cOL1MAX. Every other code reads mAXCOL1.
-        val mWult = if (code == 331001) dataBean.cOL1MAX else dataBean.mAXCOL1
-        view_layout.findViewById<TextView>(R.id.numerator_level_text).text = dataBean.aIRLEVELNAME ?: "--"
+        val mWult = if (code == 331001) dataBean.getCOL1MAX() else dataBean.getMAXCOL1()
+        view_layout.findViewById<TextView>(R.id.numerator_level_text).text = dataBean.getAIRLEVELNAME() ?: "--"
         view_layout.findViewById<TextView>(R.id.home_fylz_code).text = mWult ?: "--"
-        view_layout.findViewById<TextView>(R.id.home_page_level).text = "清新空气等级：${dataBean.aIRLEVELCODE ?: "--"}"
+        view_layout.findViewById<TextView>(R.id.home_page_level).text = "清新空气等级：${dataBean.getAIRLEVELCODE() ?: "--"}"
     }
 
     /**
@@ -276,35 +276,35 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
 
     override fun setInitFresh(dataBean: HomePageAqiBean.DataBean) {
         load.hide()
-        val mCollecttime = "${dataBean.cOLLECTTIME ?: "无时间"}"
+        val mCollecttime = "${dataBean.getCOLLECTTIME() ?: "无时间"}"
         Log.e("collecttime", mCollecttime)
         // Null and "" both display as "--".
-        view_layout.findViewById<TextView>(R.id.home_page_aqi).text = "${dataBean.pOLLUTEDATA ?: "--"}".let { if (it == "") "--" else it }
+        view_layout.findViewById<TextView>(R.id.home_page_aqi).text = "${dataBean.getPOLLUTEDATA() ?: "--"}".let { if (it == "") "--" else it }
         // cOLLECTTIME must be numeric when it is present. Null, "" and "--" become 0, which is
         // shown as "--". Any other non-numeric text throws here, uncaught.
-        val time = if (dataBean.cOLLECTTIME != null && dataBean.cOLLECTTIME != "" && dataBean.cOLLECTTIME != "--") dataBean.cOLLECTTIME?.toLong()
+        val time = if (dataBean.getCOLLECTTIME() != null && dataBean.getCOLLECTTIME() != "" && dataBean.getCOLLECTTIME() != "--") dataBean.getCOLLECTTIME()?.toLong()
                 ?: 0 else 0
         view_layout.findViewById<TextView>(R.id.break_data_text).text = "监测时间：${if (time == 0L) "--" else DataUtil.formatDay(time)}"
         // The primary pollutant shows "无" only when it is missing and the level is "优". When it is
         // missing at any other level, it shows "--".
-        view_layout.findViewById<SuffixView>(R.id.first_wuranwu).setData("首要污染物: ${if ("${dataBean.fIRSTPOLLUTE ?: "--"}".let { if (it == "") "--" else it } == "--" && dataBean.aIRLEVELNAME == "优") "无" else "${dataBean.fIRSTPOLLUTE ?: "--"}".let { if (it == "") "--" else it }}")
+        view_layout.findViewById<SuffixView>(R.id.first_wuranwu).setData("首要污染物: ${if ("${dataBean.getFIRSTPOLLUTE() ?: "--"}".let { if (it == "") "--" else it } == "--" && dataBean.getAIRLEVELNAME() == "优") "无" else "${dataBean.getFIRSTPOLLUTE() ?: "--"}".let { if (it == "") "--" else it }}")
                 .Build()
-        view_layout.findViewById<TextView>(R.id.home_aqi_icon).text = "${dataBean.aIRLEVELNAME ?: "--"}".let { if (it == "") "--" else it }
-        view_layout.findViewById<TextView>(R.id.home_aqi_icon).setCompoundDrawablesWithIntrinsicBounds(InitTopRes("${dataBean.aIRLEVELNAME ?: ""}"), 0, 0, 0)
+        view_layout.findViewById<TextView>(R.id.home_aqi_icon).text = "${dataBean.getAIRLEVELNAME() ?: "--"}".let { if (it == "") "--" else it }
+        view_layout.findViewById<TextView>(R.id.home_aqi_icon).setCompoundDrawablesWithIntrinsicBounds(InitTopRes("${dataBean.getAIRLEVELNAME() ?: ""}"), 0, 0, 0)
         // When present, pOLLUTEDATA must be an integer string. A value like "35.5" passes toFloat
         // here, but the toInt calls below throw NumberFormatException on it. A missing value, ""
         // or "--" counts as 0.
-        view_layout.findViewById<CircularProgressView>(R.id.home_page_cir).setProgress(if (dataBean.pOLLUTEDATA != null && dataBean.pOLLUTEDATA != null && dataBean.pOLLUTEDATA != "" && dataBean.pOLLUTEDATA != "--") dataBean.pOLLUTEDATA?.toFloat()
+        view_layout.findViewById<CircularProgressView>(R.id.home_page_cir).setProgress(if (dataBean.getPOLLUTEDATA() != null && dataBean.getPOLLUTEDATA() != null && dataBean.getPOLLUTEDATA() != "" && dataBean.getPOLLUTEDATA() != "--") dataBean.getPOLLUTEDATA()?.toFloat()
                 ?: 0f else 0f)
-        view_layout.findViewById<LinearLayout>(R.id.top_linear).setBackgroundColor(round_home.getAirColor(if (dataBean.pOLLUTEDATA == null || dataBean.pOLLUTEDATA == "" || dataBean.pOLLUTEDATA == "--") 0 else dataBean.pOLLUTEDATA!!.toInt()))
+        view_layout.findViewById<LinearLayout>(R.id.top_linear).setBackgroundColor(round_home.getAirColor(if (dataBean.getPOLLUTEDATA() == null || dataBean.getPOLLUTEDATA() == "" || dataBean.getPOLLUTEDATA() == "--") 0 else dataBean.getPOLLUTEDATA()!!.toInt()))
         // The value is only reported when the parent is a HomePage_City.
         if (parentFragment is HomePage_City) {
-            (parentFragment as HomePage_City).setAqi(i, if (dataBean.pOLLUTEDATA == null || dataBean.pOLLUTEDATA == null || dataBean.pOLLUTEDATA == "" || dataBean.pOLLUTEDATA == "--") 0 else dataBean.pOLLUTEDATA!!.toInt())
+            (parentFragment as HomePage_City).setAqi(i, if (dataBean.getPOLLUTEDATA() == null || dataBean.getPOLLUTEDATA() == null || dataBean.getPOLLUTEDATA() == "" || dataBean.getPOLLUTEDATA() == "--") 0 else dataBean.getPOLLUTEDATA()!!.toInt())
         }
         // The listener is bound again on every response, so the toast always reflects the latest
         // value.
         view_layout.findViewById<Button>(R.id.home_page_jk_toast).setOnClickListener {
-            val mToast = round_home.aqi_level(if (dataBean.pOLLUTEDATA == null || dataBean.pOLLUTEDATA == "" || dataBean.pOLLUTEDATA == "--") 0 else dataBean.pOLLUTEDATA!!.toInt())
+            val mToast = round_home.aqi_level(if (dataBean.getPOLLUTEDATA() == null || dataBean.getPOLLUTEDATA() == "" || dataBean.getPOLLUTEDATA() == "--") 0 else dataBean.getPOLLUTEDATA()!!.toInt())
             val toast = Toast.makeText(context, mToast, Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()

@@ -16,6 +16,7 @@ import com.yuandi.lbrary.util.JsonUtil
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
+import java.net.URLEncoder
 import java.net.URL
 import lecho.lib.hellocharts.model.Axis
 import lecho.lib.hellocharts.model.AxisValue
@@ -36,7 +37,7 @@ class Round_Home(val presenter: HomePresenter) {
      * Y-axis ticks for freshness mode: level code 4 is labelled IV down to 1 as I, and 0 gets a
      * blank label. Level codes (1 = 很清新) are plotted against these ticks.
      */
-    private val axis_list: List<AxisValue> = (0 until data.size).map { AxisValue(data_value[it]).setLabel(data[it]) }
+    private val axis_list: List<AxisValue> = (0 until data.size).map { AxisValue(data_value[it].toFloat()).setLabel(data[it]) }
 
     /**
      * Chosen by initCountryLine/initDistrictLine before the request and read later by initLine
@@ -48,7 +49,7 @@ class Round_Home(val presenter: HomePresenter) {
     fun initTop(code: Int) {
         // Only code 331001 sends type 1; every other code sends 0.
         val type = if (code == 331001) 1 else 0
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
                 .putKeyCode("code", code.toString())
                 .putKeyCode("type", type.toString())
                 .AskGet(BaseUrl.GET_QX_FRESH_DATA, object : HttpUtil.OnDataListener {
@@ -74,7 +75,7 @@ class Round_Home(val presenter: HomePresenter) {
     fun initPage(gridView: GridView, secondGridView: GridView?=null, code : Int) {
 
         val type = if (code == 331001) 1 else 0
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
                 .putKeyCode("code", code.toString())
                 .putKeyCode("type", type.toString())
                 .AskGet(BaseUrl.GET_NOW_AQI, object : HttpUtil.OnDataListener {
@@ -93,12 +94,12 @@ class Round_Home(val presenter: HomePresenter) {
                                 // shows items by this position. Null or "" becomes "--". Numbers
                                 // are parsed as Double and truncated, so "35.7" shows as 35. CO
                                 // keeps its raw text, decimals included.
-                                val list = arrayListOf(temp.PM25DATA.let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
-                                        temp.PM10DATA.let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
-                                        temp.SO2DATA.let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
-                                        temp.NO2DATA.let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
-                                        temp.O31DATA.let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
-                                        temp.CODATA.let { if (it == null || it == "") "--" else it})
+                                val list = arrayListOf(temp.getPM25DATA().let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
+                                        temp.getPM10DATA().let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
+                                        temp.getSO2DATA().let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
+                                        temp.getNO2DATA().let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
+                                        temp.getO31DATA().let { if (it == null || it == "") "--" else it }.let { if (it != "--") it.toDouble().toInt().toString() else it },
+                                        temp.getCODATA().let { if (it == null || it == "") "--" else it})
                                 // The adapter is bound only on the first response; later calls
                                 // just swap its list, so the gridView passed then is not rebound.
                                 if (grid_adapter == null) {
@@ -127,7 +128,7 @@ class Round_Home(val presenter: HomePresenter) {
     }
 
     private fun getCountryAqi() {
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
                 .putKeyCode("type", presenter.countryLeft.toString())
                 .AskGet(BaseUrl.GET_COUNTRY_AIR_DATA, object : HttpUtil.OnDataListener {
                     override fun Error(e: String?) {
@@ -150,7 +151,7 @@ class Round_Home(val presenter: HomePresenter) {
                                 if (list[0].let { it.POLLUTEDATA != null && it.POLLUTEDATA != "" }) {
                                     presenter.setTime(list[0].COLLECTTIME?: "0")
                                     presenter.judge_country(true)
-                                    initLine(presenter.getCountryLine(), list, false)
+                                    initLine(presenter.countryLine, list, false)
                                 } else {
                                     presenter.judge_country(false)
                                     presenter.setError()
@@ -189,7 +190,7 @@ class Round_Home(val presenter: HomePresenter) {
     }
 
     private fun getCountryFresh() {
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
                 .putKeyCode("type", presenter.countryLeft.toString())
                 .AskGet(BaseUrl.GET_COUNTRY_FRESH_DATA, object : HttpUtil.OnDataListener {
                     override fun Error(e: String?) {
@@ -207,7 +208,7 @@ class Round_Home(val presenter: HomePresenter) {
                                 if (list[0].let { it.AIRLEVELCODE != null && it.AIRLEVELCODE != "" }) {
                                     presenter.setTime(list[0].COLLECTTIME?: "0")
                                     presenter.judge_country(true)
-                                    initLine(presenter.getCountryLine(), list, true)
+                                    initLine(presenter.countryLine, list, true)
                                 } else {
                                     presenter.judge_country(false)
                                     presenter.setError()
@@ -284,7 +285,7 @@ class Round_Home(val presenter: HomePresenter) {
     }
 
     private fun getDistrictAqi() {
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
                 .putKeyCode("code", "331000")
                 .putKeyCode("type", presenter.districtLeft.toString())
                 .AskGet(BaseUrl.GET_QX_AQI_RANK, object : HttpUtil.OnDataListener {
@@ -310,7 +311,7 @@ class Round_Home(val presenter: HomePresenter) {
                                     } else {
                                         presenter.setTime2(list[0].COLLECTTIME?: "0")
                                         presenter.judge_city(true)
-                                        initLine(presenter.getDistrictLine(), list, true)
+                                        initLine(presenter.districtLine, list, true)
                                     }
 
 
@@ -327,7 +328,7 @@ class Round_Home(val presenter: HomePresenter) {
     }
 
     private fun getDistrictFresh() {
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
                 .putKeyCode("code", "331000")
                 .putKeyCode("type", presenter.districtLeft.toString())
                 .AskGet(BaseUrl.GET_COUNTRY_DATA, object : HttpUtil.OnDataListener {
@@ -346,7 +347,7 @@ class Round_Home(val presenter: HomePresenter) {
                                 if (list[0].let { it.AIRLEVELNAME != null && it.AIRLEVELNAME != "" }) {
                                     presenter.setTime2(list[0].COLLECTTIME?: "0")
                                     presenter.judge_city(true)
-                                    initLine(presenter.getDistrictLine(), list, true)
+                                    initLine(presenter.districtLine, list, true)
                                 } else {
                                     presenter.judge_city(false)
                                     presenter.setError()
@@ -383,7 +384,7 @@ class Round_Home(val presenter: HomePresenter) {
             subcolumnValues.add(sub_columnValue)
             // X labels use the index j as position. Name charts use REGIONNAME, or DISTRICT when
             // the country selector is 1 and the district one is not; AQI country charts use VALUE.
-            axis_x_value.add(AxisValue(j).setLabel(if (type) {
+            axis_x_value.add(AxisValue(j.toFloat()).setLabel(if (type) {
                 when {
                     presenter.districtRight == 1 -> data[i].REGIONNAME ?: ""
                     presenter.countryRight == 1 -> data[i].DISTRICT ?: ""
@@ -436,8 +437,7 @@ class Round_Home(val presenter: HomePresenter) {
 
     fun getWeather(location: String) {
         doAsync {
-            // location goes into the query string unencoded, so it must already be URL-safe.
-            val s = get("http://restapi.amap.com/v3/weather/weatherInfo", "key=YOUR_AMAP_KEY&city=$location")
+            val s = get(BaseUrl.WEATHER, "key=YOUR_AMAP_KEY&city=${URLEncoder.encode(location, "UTF-8")}")
             uiThread {
                 if (s == null) presenter.setError() else {
                     val weather = JsonUtil.fromJson(s, Weather::class.java)

@@ -97,7 +97,7 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
 
     override fun setListener() {
         view_layout.findViewById<ImageView>(R.id.button_location).setOnClickListener({ map_utl.Location_Mine() })
-        window.setMaplistener(object : MapTypeWindow.OnClickMapListener {
+        window.maplistener = object : MapTypeWindow.OnClickMapListener {
             override fun onClick(judge: Boolean) {
                 map_utl.ChangeMapType(judge)
             }
@@ -117,7 +117,7 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
                     }
                 }
             }
-        })
+        }
         view_layout.findViewById<ImageView>(R.id.air_tuceng_image).setOnClickListener({
             // The popup is placed to the left of and above the icon. For a 48 px wide, 48 px tall
             // icon at density 3, the x offset is -96 - 30 = -126 and the y offset is -48.
@@ -137,6 +137,7 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
                 else -> 6
             }
             CheckedColor(key)
+            view_layout.findViewById<TextureMapView>(R.id.air_map_view_textrue).map.clear()
             initLine()
         }
 
@@ -209,7 +210,7 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
     }
 
     private fun getData(type: Int) {
-        HttpUtil.setBase_Url(BaseUrl.base_1)
+        HttpUtil.setBase_Url(BaseUrl.Base_1)
                 .putKeyCode("code", "331001")
                 .putKeyCode("type", type.toString())
                 .AskGet(BaseUrl.GET_ALL_AIR_DATA,

@@ -49,13 +49,11 @@ class FreshMapFragment: BaseFragment(), OperatePresenter, AllSitePresenter, Bitm
 
     private val all_site by lazy { Round_AllSite(this) }
 
-    private val window by lazy { MapTypeWindow(activity) }
+    private val window by lazy { MapTypeWindow(activity!!) }
 
-    override val isMap: Boolean
-        get() = true
+    override fun isMap(): Boolean = true
 
-    override val isShiftMap: Boolean
-        get() = true
+    override fun isShiftMap(): Boolean = true
 
     override fun initUI() {
 
@@ -71,7 +69,7 @@ class FreshMapFragment: BaseFragment(), OperatePresenter, AllSitePresenter, Bitm
     }
 
     override fun init() {
-        map_utl.mineLagLng
+        map_utl.getMineLagLng()
         all_site.setFreshData()
     }
 
@@ -81,16 +79,16 @@ class FreshMapFragment: BaseFragment(), OperatePresenter, AllSitePresenter, Bitm
             map_utl.Location_Mine()
         }
 
-        window.setMaplistener(object :MapTypeWindow.OnClickMapListener{
+        window.maplistener = object :MapTypeWindow.OnClickMapListener{
             override fun onClick(judge: Boolean) {
                 map_utl.ChangeMapType(judge)
             }
-        })
+        }
 
         view_layout.findViewById<ImageView>(R.id.fresh_tucecng_image).setOnClickListener {
             // The popup is shifted left by twice the button width plus 10dp, and up by the button
             // height.
-            window.Show(it, -(it!!.measuredWidth *2)-activity.dip(10), -(it!!.measuredHeight), 1)
+            window.Show(it, -(it!!.measuredWidth *2)-activity!!.dip(10), -(it!!.measuredHeight), 1)
         }
 
         view_layout.findViewById<TextureMapView>(R.id.fresh_map_view_texture).map.setOnMarkerClickListener(object : BaiduMap.OnMarkerClickListener{
@@ -144,7 +142,7 @@ class FreshMapFragment: BaseFragment(), OperatePresenter, AllSitePresenter, Bitm
 
 
 
-    override fun setFreshData(data: MutableList<AllSiteFreshBean.Data>) {
+    override fun setFreshData(data: List<AllSiteFreshBean.Data>) {
 
         // The loop runs off the main thread. Each marker is handed to the main-looper handler.
         Thread(Runnable {
@@ -167,7 +165,7 @@ class FreshMapFragment: BaseFragment(), OperatePresenter, AllSitePresenter, Bitm
         }).start()
     }
 
-    override fun setAirData(data: MutableList<AllSiteAirBean.Data>) {
+    override fun setAirData(data: List<AllSiteAirBean.Data>) {
 
     }
 

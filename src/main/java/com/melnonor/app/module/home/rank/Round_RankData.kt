@@ -169,7 +169,7 @@ class Round_RankData(val presenter: RankDataPresenter) {
     private fun AQIRank(type: Int, judge: Int) {
         if (judge == 0) {
             HttpUtil.setBase_Url(
-                BaseUrl.base_1
+                BaseUrl.Base_1
             ).putKeyCode(
                 "code", Base_Res.CITY_CODE.get("台州市").toString()
             ).putKeyCode(
@@ -179,7 +179,7 @@ class Round_RankData(val presenter: RankDataPresenter) {
             )
         } else {
             HttpUtil.setBase_Url(
-                BaseUrl.base_1
+                BaseUrl.Base_1
             ).putKeyCode(
                 "type", type.toString()
             ).AskGet(
@@ -191,7 +191,7 @@ class Round_RankData(val presenter: RankDataPresenter) {
     private fun QXRank(type: Int, judge: Int) {
         if (judge == 0) {
             HttpUtil.setBase_Url(
-                BaseUrl.base_1
+                BaseUrl.Base_1
             ).putKeyCode(
                 "code", Base_Res.CITY_CODE.get("台州市").toString()
             ).putKeyCode(
@@ -201,7 +201,7 @@ class Round_RankData(val presenter: RankDataPresenter) {
             )
         } else {
             HttpUtil.setBase_Url(
-                BaseUrl.base_1
+                BaseUrl.Base_1
             ).putKeyCode(
                 "type", type.toString()
             ).AskGet(
@@ -425,17 +425,17 @@ class Round_RankData(val presenter: RankDataPresenter) {
      * Otherwise the right key chooses between the fresh columns and the AQI columns.
      */
     private fun getItem(type: Int, item: QXFreshBean.Data): Double {
-        var value = "0"
+        var value: String? = "0"
         var number = 0.0
         if (presenter.getRightKey() == 1) {
             if (presenter.getFragmentType() == 2) {
                 value = when (type) {
-                    0 -> item.getQXEFFECT()
-                    1 -> item.getQXEFFECT()
-                    2 -> item.getHQX()
-                    3 -> item.getHQX()
-                    4 -> item.getQX()
-                    5 -> item.getQX()
+                    0 -> item.QXEFFECT
+                    1 -> item.QXEFFECT
+                    2 -> item.HQX
+                    3 -> item.HQX
+                    4 -> item.QX
+                    5 -> item.QX
                     else -> "0"
                 }
                 number = getItemValue(
@@ -443,16 +443,16 @@ class Round_RankData(val presenter: RankDataPresenter) {
                 )
             } else {
                 value = when (type) {
-                    0 -> item.getCOL1()
-                    1 -> item.getCOL1()
-                    2 -> item.getCOL1MAX()
-                    3 -> item.getCOL1MAX()
+                    0 -> item.COL1
+                    1 -> item.COL1
+                    2 -> item.COL1MAX
+                    3 -> item.COL1MAX
                     // The level is compared by its ordinal from getLevelCode, not by its text.
                     4 -> getLevelCode(
-                        item.getAIRLEVELNAME()
+                        item.AIRLEVELNAME
                     ).toString()
                     5 -> getLevelCode(
-                        item.getAIRLEVELNAME()
+                        item.AIRLEVELNAME
                     ).toString()
                     else -> "0"
                 }
@@ -463,12 +463,12 @@ class Round_RankData(val presenter: RankDataPresenter) {
         } else {
             if (presenter.getFragmentType() == 2) {
                 value = when (type) {
-                    0 -> item.getQXEFFECT()
-                    1 -> item.getQXEFFECT()
-                    2 -> item.getHQX()
-                    3 -> item.getHQX()
-                    4 -> item.getQX()
-                    5 -> item.getQX()
+                    0 -> item.QXEFFECT
+                    1 -> item.QXEFFECT
+                    2 -> item.HQX
+                    3 -> item.HQX
+                    4 -> item.QX
+                    5 -> item.QX
                     else -> "0"
                 }
                 number = getItemValue(
@@ -476,21 +476,21 @@ class Round_RankData(val presenter: RankDataPresenter) {
                 )
             } else {
                 value = when (type) {
-                    0 -> item.getPOLLUTEDATA()
-                    1 -> item.getPOLLUTEDATA()
-                    2 -> item.getPM25IAQI()
-                    3 -> item.getPM25IAQI()
+                    0 -> item.POLLUTEDATA
+                    1 -> item.POLLUTEDATA
+                    2 -> item.PM25IAQI
+                    3 -> item.PM25IAQI
                     // Fragment type 0 compares O31DATA. Types 1 and above, other than 2, compare
                     // O38DATA.
                     4 -> if (presenter.getFragmentType() == 0) {
-                        item.getO31DATA()
+                        item.O31DATA
                     } else {
-                        item.getO38DATA()
+                        item.O38DATA
                     }
                     5 -> if (presenter.getFragmentType() == 0) {
-                        item.getO31DATA()
+                        item.O31DATA
                     } else {
-                        item.getO38DATA()
+                        item.O38DATA
                     }
                     else -> "0"
                 }

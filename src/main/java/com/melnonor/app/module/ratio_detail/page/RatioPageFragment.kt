@@ -18,7 +18,7 @@ import com.melnonor.app.widget.line.CityRatioLineView
 import com.melnonor.app.widget.line.RatioLineView
 import com.melnonor.app.widget.suffix.SuffixRatioView
 import com.yuandi.lbrary.base.BaseFragment
-import com.yuandi.lbrary.ui.LoadingDialog
+import com.melnonor.app.util.LoadingDialog
 import com.yuandi.lbrary.util.DataUtil
 import lecho.lib.hellocharts.model.Axis
 import lecho.lib.hellocharts.model.AxisValue
@@ -41,7 +41,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
      * Throws only when the fragment has no arguments at all. A bundle without "nature_type" still
      * yields 0.
      */
-    override fun getNatureType(): Int = nature_type!!
+    override val natureType: Int get() = nature_type!!
 
     override fun layout(): Int {
         return R.layout.fragment_ratio_page
@@ -49,9 +49,9 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
 
     private var time_type = 0
 
-    override fun getTimeType(): Int = time_type
+    override val timeType: Int get() = time_type
 
-    override fun getStyleType(): Int = time_type
+    override val styleType: Int get() = time_type
 
     override fun initUI() {
 
@@ -239,7 +239,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
         // A pick in slot one updates its code and labels and refreshes the exclusion lists of the
         // other two windows. It then refetches all three series, because the chart is always
         // redrawn as a whole.
-        one_window.setOnradtioitem(object : RatioSeleteWindow.OnRatioItemListener {
+        one_window.onradtioitem = object : RatioSeleteWindow.OnRatioItemListener {
             override fun onItem(position: Int, view: View, data: String) {
                 ratio_text_one.text = data
 
@@ -267,9 +267,9 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
 
             }
 
-        })
+        }
 
-        two_window.setOnradtioitem(object : RatioSeleteWindow.OnRatioItemListener {
+        two_window.onradtioitem = object : RatioSeleteWindow.OnRatioItemListener {
             override fun onItem(position: Int, view: View, data: String) {
                 ratio_text_two.text = data
 
@@ -296,9 +296,9 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
 
             }
 
-        })
+        }
 
-        three_window.setOnradtioitem(object : RatioSeleteWindow.OnRatioItemListener {
+        three_window.onradtioitem = object : RatioSeleteWindow.OnRatioItemListener {
             override fun onItem(position: Int, view: View, data: String) {
                 ratio_text_three.text = data
 
@@ -322,7 +322,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
                 }
             }
 
-        })
+        }
 
 
     }
@@ -342,13 +342,13 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
                     if (i == 2) {
                         lines[index].values[position].y.toInt().toString()
                     } else {
-                        // Level values 1, 2, 3 and 5 get roman numerals. Every other value,
+                        // Level values 1 to 4 get roman numerals. Every other value,
                         // including the -1 and 0 placeholders, shows "--".
                         when (lines[index].values[position].y.toInt()) {
                             1 -> "I"
                             2 -> "II"
                             3 -> "III"
-                            5 -> "IV"
+                            4 -> "IV"
 
                             else -> "--"
                         }
@@ -632,9 +632,9 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
      */
     private fun AiraddItem(i: Int, item: AirRatioBean.DataBean, value_1: ArrayList<PointValue>, x: ArrayList<AxisValue>) {
         when (this.i) {
-            0 -> x.add(AxisValue(i).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIMES(), "yyyy-MM-dd HH"), "MM-dd HH")))
-            1 -> x.add(AxisValue(i).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIMES(), "yyyy-MM-dd"), "MM-dd")))
-            else -> x.add(AxisValue(i).setLabel(item.getCOLLECTTIMES() ?: "--"))
+            0 -> x.add(AxisValue(i.toFloat()).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIMES(), "yyyy-MM-dd HH"), "MM-dd HH")))
+            1 -> x.add(AxisValue(i.toFloat()).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIMES(), "yyyy-MM-dd"), "MM-dd")))
+            else -> x.add(AxisValue(i.toFloat()).setLabel(item.getCOLLECTTIMES() ?: "--"))
         }
         value_1.add(PointValue(i.toFloat(),
                 when (fresh_type) {
@@ -654,16 +654,16 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
      */
     private fun addItem(i: Int, item: RatioCityFreshBean.DataBean, value_1: ArrayList<PointValue>, x: ArrayList<AxisValue>) {
         when (this.i) {
-            0 -> x.add(AxisValue(i).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIME(), "yyyy-MM-dd HH"), "MM-dd HH")))
-            1 -> x.add(AxisValue(i).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIME(), "yyyy-MM-dd"), "MM-dd")))
-            else -> x.add(AxisValue(i).setLabel(item.getCOLLECTTIMES() ?: "--"))
+            0 -> x.add(AxisValue(i.toFloat()).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIME(), "yyyy-MM-dd HH"), "MM-dd HH")))
+            1 -> x.add(AxisValue(i.toFloat()).setLabel(DataUtil.getTimeToString(DataUtil.getStringToTime(item.getCOLLECTTIME(), "yyyy-MM-dd"), "MM-dd")))
+            else -> x.add(AxisValue(i.toFloat()).setLabel(item.getCOLLECTTIMES() ?: "--"))
         }
         value_1.add(PointValue(i.toFloat(),
                 when (fresh_type) {
                     0 -> if (this.i != 2) getLevelCode(item.getAIRLEVELNAME()).toFloat() else getJudge(item.getQXEFFECT())
                     1 -> if (this.i != 2) getJudge(item.getCOL1()) else getJudge(item.getQXEFFECT())
-                    2 -> if (this.i != 2) getJudge(item.getCOL2()) else getJudge(item.getQX())
-                    else -> if (this.i != 2) getJudge(item.getCOL3()) else getJudge(item.getHQX())
+                    2 -> if (this.i != 2) getJudge(item.getCOL2()) else getJudge(item.getHQX())
+                    else -> if (this.i != 2) getJudge(item.getCOL3()) else getJudge(item.getQX())
                 }.toFloat()))
 
 
@@ -702,7 +702,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
         return loading
     }
 
-    override fun getIType() = i
+    override val iType get() = i
 
     /**
      * Cancels a dialog still showing so that it does not outlive the view. Reading loading here
@@ -721,7 +721,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
      */
     private val data_x = arrayOf("IV", "III", "II", "I", " ")
     private val data_value = arrayListOf(4, 3, 2, 1, 0)
-    private val axis_list = data_x.indices.map { AxisValue(data_value[it]).setLabel(data_x[it]) }
+    private val axis_list = data_x.indices.map { AxisValue(data_value[it].toFloat()).setLabel(data_x[it]) }
     private var lines = arrayListOf<Line>()
 
     /**
@@ -745,7 +745,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
         if (style_type != 0) {
             if (fresh_type == 0) {
                 if (i != 2) {
-                    // 5.1 leaves a small margin above level 4 and above level 5, which getItem
+                    // 5.1 leaves a small margin above level 4, the highest, which getItem
                     // shows as "IV".
                     v.top = 5.1f
                 }

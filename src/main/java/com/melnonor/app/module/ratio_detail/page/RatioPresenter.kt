@@ -2,7 +2,7 @@ package com.melnonor.app.module.ratio_detail.page
 
 import com.melnonor.app.bean.AirRatioBean
 import com.melnonor.app.bean.RatioCityFreshBean
-import com.yuandi.lbrary.ui.LoadingDialog
+import com.melnonor.app.util.LoadingDialog
 
 interface RatioPresenter {
     val styleType: Int

@@ -24,7 +24,7 @@ class Round_Ratio(val presenter: RatioPresenter) {
         presenter.Dialog().show()
         when (presenter.iType) {
             0 -> {
-                HttpUtil.setBase_Url(BaseUrl.base_1)//赋值 URL访问接口
+                HttpUtil.setBase_Url(BaseUrl.Base_1)//赋值 URL访问接口
                         .putKeyCode("type", "${presenter.iType}")
                         .putKeyCode("code1", code1.toString())
                         .putKeyCode("code2", code2.toString())
@@ -45,7 +45,7 @@ class Round_Ratio(val presenter: RatioPresenter) {
                         })
             }
             1 -> {
-                HttpUtil.setBase_Url(BaseUrl.base_1)//赋值 URL访问接口
+                HttpUtil.setBase_Url(BaseUrl.Base_1)//赋值 URL访问接口
                         .putKeyCode("type", "${presenter.iType}")
                         .putKeyCode("code1", code1.toString())
                         .putKeyCode("code2", code2.toString())
@@ -65,7 +65,7 @@ class Round_Ratio(val presenter: RatioPresenter) {
             }
 
             else -> {
-                HttpUtil.setBase_Url(BaseUrl.base_1)//赋值 URL访问接口
+                HttpUtil.setBase_Url(BaseUrl.Base_1)//赋值 URL访问接口
                         .putKeyCode("type", "${presenter.iType}")
                         .putKeyCode("code1", code1.toString())
                         .putKeyCode("code2", code2.toString())
@@ -101,7 +101,7 @@ class Round_Ratio(val presenter: RatioPresenter) {
         presenter.Dialog().show()
         when (presenter.iType) {
             0 -> {
-                HttpUtil.setBase_Url(BaseUrl.base_1)//赋值 URL访问接口
+                HttpUtil.setBase_Url(BaseUrl.Base_1)//赋值 URL访问接口
                         .putKeyCode("code1", code1.toString())
                         .putKeyCode("code2", code2.toString())
                         .putKeyCode("code3", code3.toString())
@@ -122,7 +122,7 @@ class Round_Ratio(val presenter: RatioPresenter) {
                         })
             }
             1 -> {
-                HttpUtil.setBase_Url(BaseUrl.base_1)//赋值 URL访问接口
+                HttpUtil.setBase_Url(BaseUrl.Base_1)//赋值 URL访问接口
                         .putKeyCode("type", "${presenter.iType}")
                         .putKeyCode("code1", code1.toString())
                         .putKeyCode("code2", code2.toString())
@@ -166,7 +166,7 @@ class Round_Ratio(val presenter: RatioPresenter) {
                 val end = "${year.toInt() - 1}-$y_str"
                 Log.e("start,end", "$start:$end")
 
-                HttpUtil.setBase_Url(BaseUrl.base_1)//赋值 URL访问接口
+                HttpUtil.setBase_Url(BaseUrl.Base_1)//赋值 URL访问接口
                         .putKeyCode("type", "${presenter.iType}")
                         .putKeyCode("code1", code1.toString())
                         .putKeyCode("code2", code2.toString())
