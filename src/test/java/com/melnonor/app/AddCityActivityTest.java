@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.melnonor.app.adapter.SimpleFragmentPageAdapter;
 import com.melnonor.app.module.add_city.AddCityActivity;
+import com.melnonor.app.module.home.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,23 +61,63 @@ public class AddCityActivityTest extends AppTestBase {
         return about().getString("city_list", null);
     }
 
+    /** Taps the home page's plus button and opens the add-city screen it starts. */
+    private static AddCityActivity openFrom(HomeActivity home) {
+        home.findViewById(R.id.add_city).performClick();
+        Intent started = nextStarted(home);
+        assertEquals(AddCityActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(AddCityActivity.class, started).setup().get();
+    }
+
+    /** Hands the closed screen's result back to the home page, as Android does. */
+    private static void returnTo(HomeActivity home, AddCityActivity activity) {
+        ShadowActivity closed = Shadow.extract(activity);
+        ((ShadowActivity) Shadow.extract(home)).receiveResult(activity.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for city page i to show the AQI the data service gives for its city. */
+    private static void pageShowsReadings(ViewPager pager, int i, String ask) throws Exception {
+        String aqi = ask("regionaqi?" + ask).getAsJsonArray("data").get(0).getAsJsonObject().get("POLLUTEDATA").getAsString();
+        idleUntil("page " + i + "'s readings", () -> {
+            View page = ((SimpleFragmentPageAdapter) pager.getAdapter()).getItem(i).getView();
+            return page != null && aqi.equals(((TextView) page.findViewById(R.id.home_page_aqi)).getText().toString());
+        });
+    }
+
     @Test
-    public void gridMarksAddedAreasAndTapRemovesOrAddsOne() {
-        about().edit().putString("city_list", SAVED).commit();
-        AddCityActivity activity = open();
-        assertEquals("定位 台州市+ 椒江区+ 黄岩区 路桥区 临海市 温岭市 玉环县 天台县 仙居县 三门县", grid(activity));
+    public void gridMarksAddedAreasAndTapAddsOrRemovesOneAndTheHomePagesReload() throws Exception {
+        HomeActivity home = startHome("[" + TAIZHOU + "]");
+        View city = home.getSupportFragmentManager().getFragments().get(0).getView();
+        ViewPager pager = city.findViewById(R.id.home_viewpager);
+        AddCityActivity activity = openFrom(home);
+        assertEquals("定位 台州市+ 椒江区 黄岩区 路桥区 临海市 温岭市 玉环县 天台县 仙居县 三门县", grid(activity));
 
         tap(activity, 1);
         assertEquals("台州市无法删除", lastToast());
         assertFalse(activity.isFinishing());
 
+        // an added city gets its page and is shown; the page that was there loads again too
+        tap(activity, 2);
+        assertEquals(SAVED, closedWith(activity));
+        returnTo(home, activity);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("椒江区", ((TextView) city.findViewById(R.id.city_name)).getText().toString());
+        pageShowsReadings(pager, 1, "code=331002&type=0");
+        pager.setCurrentItem(0);
+        assertEquals("台州市", ((TextView) city.findViewById(R.id.city_name)).getText().toString());
+        pageShowsReadings(pager, 0, "code=331001&type=1");
+
+        // removing the city shown leaves the title and the page on a saved city
+        pager.setCurrentItem(1);
+        activity = openFrom(home);
+        assertEquals("定位 台州市+ 椒江区+ 黄岩区 路桥区 临海市 温岭市 玉环县 天台县 仙居县 三门县", grid(activity));
         tap(activity, 2);
         assertEquals("[" + TAIZHOU + "]", closedWith(activity));
-
-        activity = open();
-        assertEquals("定位 台州市+ 椒江区 黄岩区 路桥区 临海市 温岭市 玉环县 天台县 仙居县 三门县", grid(activity));
-        tap(activity, 3);
-        assertEquals("[" + TAIZHOU + ",{\"code\":331003,\"name\":\"黄岩区\"}]", closedWith(activity));
+        returnTo(home, activity);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("台州市", ((TextView) city.findViewById(R.id.city_name)).getText().toString());
+        pageShowsReadings(pager, 0, "code=331001&type=1");
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import com.melnonor.app.R
-import com.melnonor.app.adapter.HomePageAdapter
+import com.melnonor.app.adapter.SimpleFragmentPageAdapter
 import com.melnonor.app.bean.CityBean
 import com.melnonor.app.module.add_city.AddCityActivity
 import com.melnonor.app.module.all_site.AllSiteActivity
@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
         return Color.parseColor(color)
     }
 
-    private var adapter: HomePageAdapter? = null
+    private var adapter: SimpleFragmentPageAdapter? = null
 
     private val page_color: HashMap<Int, Int> = HashMap()
 
@@ -96,13 +96,8 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
 
     override fun initUI() {
         // The "city_list" key holds a JSON array of CityBean. This code expects at least one saved
-        // city, because list[currentItem] is read below.
+        // city, because initPage reads list[currentItem].
         initPage(share?.getString("city_list", ""), false)
-        if (home_drop_lin.childCount > 0) {
-            val radio_button = home_drop_lin.getChildAt(view_layout.find<ViewPager>(R.id.home_viewpager).currentItem) as RadioButton
-            radio_button.isChecked = true
-        }
-        view_layout.find<TextView>(R.id.city_name).text = list[view_layout.find<ViewPager>(R.id.home_viewpager).currentItem].name
     }
 
     override fun setListener() {
@@ -161,7 +156,7 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
         // Page indices may change after a reload, so colours cached for the old list are dropped.
         page_color.clear()
         list = JsonUtil.fromJson(city_list!!, object : TypeToken<ArrayList<CityBean>>() {}) as ArrayList<CityBean>
-        val fragments: ArrayList<Fragment> = arrayListOf<Fragment>()
+        val fragments: MutableList<Fragment> = mutableListOf<Fragment>()
         home_drop_lin.removeAllViews()
         for (i in 0 until list.size) {
             val fragment = PageHomeFragment()
@@ -180,17 +175,24 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
             }
         }
         if (adapter == null) {
-            adapter = HomePageAdapter(childFragmentManager, fragments)
+            adapter = SimpleFragmentPageAdapter(childFragmentManager, fragments)
             view_layout.find<ViewPager>(R.id.home_viewpager).adapter = adapter
         } else {
             // The existing adapter is reused so the ViewPager keeps the adapter it already has.
-            adapter?.setFragments(fragments)
+            adapter?.setNewFragments(fragments)
         }
         if (type) {
             // ViewPager clamps an out-of-range item to the last page, so this shows the newest
             // city.
             view_layout.find<ViewPager>(R.id.home_viewpager).currentItem = fragments.size
         }
+        // The dots were rebuilt above; when the page shown keeps its index, onPageSelected does not
+        // run, so the dot and the title are set here.
+        if (home_drop_lin.childCount > 0) {
+            val radio_button = home_drop_lin.getChildAt(view_layout.find<ViewPager>(R.id.home_viewpager).currentItem) as RadioButton
+            radio_button.isChecked = true
+        }
+        view_layout.find<TextView>(R.id.city_name).text = list[view_layout.find<ViewPager>(R.id.home_viewpager).currentItem].name
     }
 
     private fun CreateDrop(i: Int): RadioButton {
