@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,7 @@ public class AddCityActivityTest extends AppTestBase {
         try {
             tap(activity, 0);
             assertEquals("定位失败", lastToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             System.setProperty("baidu.location.latitude", "30.27");
             System.setProperty("baidu.location.longitude", "120.09");

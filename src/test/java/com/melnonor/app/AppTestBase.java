@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.melnonor.app.module.home.HomeActivity;
 import com.melnonor.app.util.BaseUrl;
@@ -17,6 +20,8 @@ import dataservice.DataService;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -35,6 +40,20 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startDataService() throws Exception {
         service = DataService.startForApp();
+    }
+
+    /** Runs step while no district lies in Taizhou (331000), so that the service has no readings for them. */
+    public static void withoutTaizhouDistricts(Runnable step) {
+        List<JsonArray> districts = new ArrayList<>();
+        for (JsonElement area : service.data.getAsJsonArray("areas")) {
+            if (area.getAsJsonArray().get(2).getAsString().equals("331000")) districts.add(area.getAsJsonArray());
+        }
+        try {
+            for (JsonArray district : districts) district.set(2, new JsonPrimitive("none"));
+            step.run();
+        } finally {
+            for (JsonArray district : districts) district.set(2, new JsonPrimitive("331000"));
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on worker threads), failing after 15 s. */

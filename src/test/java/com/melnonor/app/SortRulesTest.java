@@ -96,13 +96,13 @@ public class SortRulesTest {
     }
 
     @Test
-    public void rankFreshLevelColumnPutsVeryFreshFirst() {
+    public void rankFreshLevelColumnSortsUpFirstLikeTheOthers() {
         rightKey = 1;
         rows = rows("[{REGIONNAME:a,AIRLEVELNAME:'一般'},{REGIONNAME:b},{REGIONNAME:c,AIRLEVELNAME:'很清新'},"
                 + "{REGIONNAME:d,AIRLEVELNAME:'不清新'},{REGIONNAME:e,AIRLEVELNAME:'清新'}]");
         View head = rankHead();
-        assertEquals("ceadb", tap(head, R.id.o3_lin));
         assertEquals("bdaec", tap(head, R.id.o3_lin));
+        assertEquals("ceadb", tap(head, R.id.o3_lin));
     }
 
     @Test

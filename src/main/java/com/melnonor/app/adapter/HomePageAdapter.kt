@@ -53,7 +53,7 @@ class HomePageAdapter(val fragmentManager: FragmentManager, var list: ArrayList<
 
     // Pages are hidden rather than removed so they can be shown again
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        var fragment = list[position]
+        var fragment = obj as Fragment
         fragmentManager.beginTransaction().hide(fragment).commit()
     }
 

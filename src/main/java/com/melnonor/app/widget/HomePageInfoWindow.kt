@@ -30,7 +30,8 @@ class HomePageInfoWindow(activity: Activity) : BaseWindow(activity, 1) {
 
     override fun Show(view: View?, x: Int, y: Int) {
         super.Show(view, x, y)
-        // Every Show schedules its own hide 4000 ms later.
+        // Every Show schedules its own hide 4000 ms later, in place of one still pending.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             Hide()
         }, 4000)

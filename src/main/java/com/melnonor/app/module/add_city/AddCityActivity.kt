@@ -108,6 +108,7 @@ class AddCityActivity : BaseActivity(), OperatePresenter {
      * 定位失败error回调
      */
     override fun location_error(msg: Int) {
+        load.hide()
         Toast.makeText(this, "定位失败", Toast.LENGTH_SHORT).show()
     }
 

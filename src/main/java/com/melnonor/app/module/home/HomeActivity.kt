@@ -101,24 +101,24 @@ class HomeActivity : BaseActivity(),WindowBitmap{
                         if(content.let { JsonUtil.getString(it,"msg") } == "SUCCESS"){
                             val mBean = JsonUtil.fromJson(content,AppInfoBean::class.java) as AppInfoBean
                             val versionName = packageManager.getPackageInfo(packageName,0).versionName
-                            // Both versions are compared as numbers, and "--", empty or null count
-                            // as 0.0. For example, an app at "1.2" and a server VERSIONCODE of
-                            // "1.3" give 1.2 < 1.3, so the update dialog is shown.
+                            // Both versions are compared part by part as numbers, and "--", empty or
+                            // null count as 0. For example, an app at "1.2" and a server VERSIONCODE
+                            // of "1.2.1" give 1.2 < 1.2.1, so the update dialog is shown.
                             val versioninfo = when(versionName){
-                                "--" -> 0.0
-                                "" -> 0.0
-                                null -> 0.0
-                                else -> versionName.toDouble()
+                                "--" -> "0"
+                                "" -> "0"
+                                null -> "0"
+                                else -> versionName
                             }
                             val versionCode = when(mBean.data[0].VERSIONCODE){
-                                "--" -> 0.0
-                                "" -> 0.0
-                                null -> 0.0
-                                else -> mBean.data[0].VERSIONCODE.toDouble()
+                                "--" -> "0"
+                                "" -> "0"
+                                null -> "0"
+                                else -> mBean.data[0].VERSIONCODE
                             }
                             // The dialog appears only when the server version is strictly higher.
                             // Equal versions show nothing.
-                            if(versioninfo<versionCode){
+                            if(compareVersion(versioninfo, versionCode) < 0){
                                 dialog = DownLoadDialog(this@HomeActivity,mBean.data[0].VERSIONINFO,BaseUrl.Url_2+"app-release.apk")
                                 dialog?.show()
                             }
@@ -199,5 +199,16 @@ class HomeActivity : BaseActivity(),WindowBitmap{
         }else{
             super.onBackPressed()
         }
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing or non-numeric part counts as 0. */
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = (x.getOrNull(i)?.toIntOrNull() ?: 0) - (y.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (d != 0) return d
+        }
+        return 0
     }
 }

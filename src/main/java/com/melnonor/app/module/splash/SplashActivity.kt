@@ -20,12 +20,15 @@ class SplashActivity : BaseActivity() {
         getSharedPreferences("About", Context.MODE_PRIVATE)
     }
 
+    // Cancelled when the screen is destroyed, so leaving it early opens no home screen.
+    private val timer = Timer()
+
     override fun layout(): Int = R.layout.activity_splash
 
     override fun initUI() {
         // The timer fires after 500 ms on its own thread, while the first-install seeding below
         // runs at once during initUI.
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 //延时0.5s
                 startActivity<HomeActivity>()
@@ -50,5 +53,10 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun getStatus(): Boolean = false
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
 
 }

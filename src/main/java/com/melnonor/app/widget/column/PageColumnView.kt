@@ -53,6 +53,8 @@ class PageColumnView : View {
                 }
             }
         }
+        // All-zero columns are scaled against 1, as their labels are.
+        if (max_value <= 0) max_value = 1f
 
         val axis_Y = data.axisYLeft ?: throw NullPointerException()
         // Given Y values are reused. Otherwise labels are 0 and 1 when max ≤ 1, else six even
@@ -77,8 +79,7 @@ class PageColumnView : View {
 
 
         // Pixels per value unit. 20dp is reserved with given labels, 40dp when generated. At
-        // density 1, height 400 and max 250 with generated labels gives 360/250 = 1.44. A max of 0
-        // divides by zero.
+        // density 1, height 400 and max 250 with generated labels gives 360/250 = 1.44.
         unit_hei = if ((axis_Y.values?.size ?: throw NullPointerException()) > 0){
             (m_height - context.dip(20f)) / max_value
         }else{
@@ -116,9 +117,12 @@ class PageColumnView : View {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // setInitData reads m_height, so data set before the first measure is scaled against 0.
-        // requestLayout there does not recompute unit_hei.
-        m_height = MeasureSpec.getSize(heightMeasureSpec)
+        // setInitData reads m_height, so data set before this height was known is scaled again.
+        val measured_height = MeasureSpec.getSize(heightMeasureSpec)
+        if (measured_height != m_height) {
+            m_height = measured_height
+            data?.let { setInitData(it, Viewport(0f, max_value, 0f, 0f)) }
+        }
     }
 
     init {
@@ -156,9 +160,9 @@ class PageColumnView : View {
         super.onDraw(canvas)
         // The origin sits 20dp above bottom, leaving room for X labels drawn 15dp below the
         // baseline.
-        canvas?.translate(0f, bottom - context.dip(20f).toFloat())
+        canvas?.translate(0f, height - context.dip(20f).toFloat())
         //画纵轴刻度和横向背景线
-        val ax_size = ax_value ?: throw NullPointerException()
+        val ax_size = ax_value ?: return
         for (i in 0 until ax_size.size){
             val str = String(ax_size[i].labelAsChars)
             canvas?.drawText(str, text_wid - text_paint.measureText(str) - context.dip(2), -ax_value!![i].value * unit_hei - context.dip(2), text_paint) //画刻度
@@ -181,7 +185,7 @@ class PageColumnView : View {
             }
         }
         //数字和柱子的分割线
-        canvas?.drawLine(text_wid, 0f, text_wid, -(bottom - context.dip(20f).toFloat()), x_line_paint)
+        canvas?.drawLine(text_wid, 0f, text_wid, -(height - context.dip(20f).toFloat()), x_line_paint)
         //画横轴坐标线
         canvas?.drawLine(text_wid, 0f, width.toFloat(), 0f, x_line_paint)
     }

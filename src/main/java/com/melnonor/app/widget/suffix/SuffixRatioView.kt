@@ -39,6 +39,7 @@ class SuffixRatioView(context: Context, attributeSet: AttributeSet?) : RadioButt
     private var color: ColorStateList? = null
 
     init {
+        initPaint()
         if (attributeSet != null) {
             val typeArray = context.obtainStyledAttributes(attributeSet, R.styleable.SuffixRatioView)
             color = typeArray.getColorStateList(R.styleable.SuffixRatioView_textColor)
@@ -47,7 +48,6 @@ class SuffixRatioView(context: Context, attributeSet: AttributeSet?) : RadioButt
             number_wid()
             typeArray.recycle()
         }
-        initPaint()
 
     }
 
@@ -134,6 +134,8 @@ class SuffixRatioView(context: Context, attributeSet: AttributeSet?) : RadioButt
      * Call this after the setters to remeasure and redraw.
      */
     fun Build() {
+        initPaint()
+        number_wid()
         requestLayout()
         invalidate()
     }

@@ -111,6 +111,7 @@ class SuffixView(context: Context, attributeSet: AttributeSet?) : View(context, 
      * Call this after the setters to remeasure and redraw.
      */
     fun Build() {
+        initPaint()
         requestLayout()
         invalidate()
     }

@@ -57,6 +57,13 @@ public class UpdateCheckTest extends AppTestBase {
     }
 
     @Test
+    public void threePartServerVersionIsComparedPartByPart() throws Exception {
+        service.data.getAsJsonObject("app").addProperty("VERSIONCODE", "1.0.1");
+        startHome(CITIES);
+        idleUntil("the update dialog", () -> update() != null);
+    }
+
+    @Test
     public void sameVersionShowsNothing() throws Exception {
         startHome(CITIES);
         Field running = HttpUtil.class.getDeclaredField("RUNNING");

@@ -1,8 +1,11 @@
 package com.melnonor.app.module.ratio_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +26,7 @@ import com.melnonor.app.widget.line.CityRatioLineView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -85,11 +90,45 @@ public class RatioDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void districtFreshnessWithAPlaceRefusedOrWithoutReadings() throws Exception {
+        // the service refuses 玉环县: the pages' loading dialogs close
+        JsonObject alias = service.data.getAsJsonObject("alias");
+        alias.addProperty("331021", "none");
+        try {
+            open(1, 1);
+            assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+            idleUntil("the loading dialogs to close", () -> {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) return false;
+                return true;
+            });
+        } finally {
+            alias.remove("331021");
+        }
+
+        // 玉环县 has no fresh station: its line stays empty beside the other two
+        JsonArray stations = service.data.getAsJsonArray("stations");
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : stations) if (!e.getAsJsonArray().get(0).getAsString().startsWith("H331021")) kept.add(e);
+        service.data.add("stations", kept);
+        try {
+            View hours = page(open(1, 1), 0);
+            ListView list = hours.findViewById(R.id.ratio_list);
+            idleUntil("72 hours of two districts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 72);
+            List<Line> lines = ((CityRatioLineView) hours.findViewById(R.id.ratio_hello_chart)).getLineChartData().getLines();
+            assertEquals(72, lines.get(1).getValues().size());
+            assertEquals(0, lines.get(2).getValues().size());
+        } finally {
+            service.data.add("stations", stations);
+        }
+    }
+
+    @Test
     public void cityAqiWithoutDataShowsTheOverlayUntilDataComes() throws Exception {
         JsonArray stations = service.data.getAsJsonArray("stations");
         service.data.add("stations", new JsonArray());
         View hours;
         ListView list;
+        Object adapter;
         try {
             RatioDetailActivity activity = open(0, 0);
             hours = page(activity, 0);
@@ -100,6 +139,7 @@ public class RatioDetailActivityTest extends AppTestBase {
             assertEquals("城市对比", ((TextView) activity.findViewById(R.id.center_title)).getText().toString());
             assertEquals("杭州|宁波|温州|", slots(hours));
             assertEquals(0, list.getAdapter().getCount());
+            adapter = list.getAdapter();
         } finally {
             service.data.add("stations", stations);
         }
@@ -107,6 +147,7 @@ public class RatioDetailActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("温州", "湖州", "嘉兴", "绍兴", "金华", "衢州", "舟山", "台州", "丽水"), pick("台州"));
         idleUntil("台州's AQI", () -> list.getAdapter().getCount() == 72);
         assertEquals(View.GONE, hours.findViewById(R.id.error_frame).getVisibility());
+        assertSame(adapter, list.getAdapter());
         JsonArray data = ask("apicitycompar?type=0&code1=330101&code2=330201&code3=331001").getAsJsonArray("data");
         assertRows(list, data, "POLLUTEDATA", 36, 71);
     }

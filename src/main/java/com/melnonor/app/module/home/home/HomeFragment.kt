@@ -55,14 +55,15 @@ class HomeFragment : BaseFragment(), HomePage_City, WindowBitmap {
 
     /**
      * Caches the colour under page index i so that onPageSelected can restore it later. It also
-     * repaints the title right away, even when page i is not the one showing.
+     * repaints the title right away when page i is the one showing.
      */
     override fun setAqi(i: Int, value: Int) {
         val color: Int = getAirColor(value)
 
         page_color[i] = color
 
-        view_layout.find<FrameLayout>(R.id.home_title).setBackgroundColor(color)
+        if (i == view_layout.find<ViewPager>(R.id.home_viewpager).currentItem)
+            view_layout.find<FrameLayout>(R.id.home_title).setBackgroundColor(color)
     }
 
     /**

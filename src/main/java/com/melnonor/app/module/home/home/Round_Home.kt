@@ -40,9 +40,9 @@ class Round_Home(val presenter: HomePresenter) {
     private val axis_list: List<AxisValue> = (0 until data.size).map { AxisValue(data_value[it].toFloat()).setLabel(data[it]) }
 
     /**
-     * Chosen by initCountryLine/initDistrictLine before the request and read later by initLine
-     * when the response arrives. The country and district charts share it, so the most recent init
-     * call decides the mode.
+     * Chosen by initCountryLine/initDistrictLine before the request, and set again by each
+     * response for its own chart, since the country and district charts share it; setTime,
+     * setTime2 and initLine read it.
      */
     var Line_Judge = true
 
@@ -139,6 +139,7 @@ class Round_Home(val presenter: HomePresenter) {
                     }
 
                     override fun Success(content: String?) {
+                        Line_Judge = false
                         content!!.let {
                             if (JsonUtil.getString(it, "msg") == "SUCCESS") {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
@@ -199,6 +200,7 @@ class Round_Home(val presenter: HomePresenter) {
                     }
 
                     override fun Success(content: String?) {
+                        Line_Judge = true
                         content!!.let {
                             if (JsonUtil.getString(it, "msg") == "SUCCESS") {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
@@ -295,6 +297,7 @@ class Round_Home(val presenter: HomePresenter) {
                     }
 
                     override fun Success(content: String?) {
+                        Line_Judge = false
                         content!!.let {
                             if (JsonUtil.getString(it, "msg") == "SUCCESS") {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
@@ -338,6 +341,7 @@ class Round_Home(val presenter: HomePresenter) {
                     }
 
                     override fun Success(content: String?) {
+                        Line_Judge = true
                         content!!.let {
                             if (JsonUtil.getString(it, "msg") == "SUCCESS") {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
@@ -425,9 +429,9 @@ class Round_Home(val presenter: HomePresenter) {
             viewport.bottom = 0f
         } else {
             viewport = Viewport()
-            val topN = viewport.top
-            // Headroom above the top: a fifth when it is over 100, otherwise a ninth. For example,
-            // 150 becomes 180 and 90 becomes 100.
+            val topN = column_list.maxOfOrNull { it.values[0].value } ?: 0f
+            // Headroom above the tallest bar: a fifth when it is over 100, otherwise a ninth. For
+            // example, 150 becomes 180 and 90 becomes 100.
             viewport.top = if (topN > 100) topN + topN / 5 else topN + topN / 9
             viewport.bottom = 0f
         }
@@ -454,9 +458,10 @@ class Round_Home(val presenter: HomePresenter) {
      * on any non-200 status or an IOException.
      */
     internal operator fun get(path: String, data: String): String? {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(path + "?" + data)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             val responseCode = connection.responseCode
             if (HttpURLConnection.HTTP_OK == responseCode) {
                 val inputStream = connection.inputStream
@@ -474,6 +479,8 @@ class Round_Home(val presenter: HomePresenter) {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return null
     }

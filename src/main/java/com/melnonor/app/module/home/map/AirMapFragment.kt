@@ -70,6 +70,9 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
     }
 
     internal var key: Int = 0
+
+    // Counts marker builds; a build posts its markers only while it is the latest one.
+    private var builds = 0
     internal val map_utl by lazy { MapOperateUtil(this) }
 
     /**
@@ -244,6 +247,8 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
     // Builds the site markers off the main thread and adds them to the map through the handler
     private fun initLine() {
         val data1 = data?.data
+        val build = ++builds
+        val key = key
         // A null or empty list starts no thread, and the map stays as cleared.
         if (data1 != null && data1.isNotEmpty()) {
             Thread(Runnable {
@@ -258,8 +263,7 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
                         if (data.POLLUTEDATA != null && data.POLLUTEDATA != "" && data.POLLUTEDATA != "--")
                             data.POLLUTEDATA.toInt() else 0 else 0))
                     val layout_text = layout.findViewById<TextView>(R.id.map_marl_text)
-                    // key is read while each marker is built, so a pollutant switch during a build
-                    // can leave markers showing mixed values.
+                    // key was read when the build started, so every marker shows the same pollutant.
                     layout_text.text = when (key) {
                         0 -> (if (data.POLLUTEDATA == null) "--" else if (data.POLLUTEDATA == "") "--" else data.POLLUTEDATA)
                         1 -> (if (data.PM25DATA == null) "--" else if (data.PM25DATA == "") "--" else data.PM25DATA)
@@ -279,6 +283,8 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
                     val bundle = Bundle()
                     bundle.putParcelable("data", data)
                     handler.post {
+                        // A build started since then has cleared the map, so this marker is dropped.
+                        if (build != builds) return@post
                         // A missing coordinate becomes 0.0, which places the marker at that point
                         // rather than skipping it.
                         map_utl.initOption(LatLng(if (data.LATITUDE == null) 0.0 else if (data.LATITUDE == "") 0.0 else if (data.LATITUDE == "--") 0.0 else data.LATITUDE.toDouble(),

@@ -67,7 +67,7 @@ class RankDataFragment : BaseFragment(), RankDataPresenter {
         // January-to-that-month range, and it preselects both.
         if (type == 2){
             //1),获取今日日期的月份
-            val moon  = DataUtil.getFormatTime("MM").toInt() - 1
+            val moon  = (DataUtil.getFormatTime("MM").toInt() + 10) % 12 + 1
             //2),将月份添加上去
             view_layout.findViewById<RadioButton>(R.id.now_moon_button).text = "${moon}月"
             view_layout.findViewById<RadioButton>(R.id.the_moon_button).text = "1-$moon 月"
@@ -155,6 +155,8 @@ class RankDataFragment : BaseFragment(), RankDataPresenter {
         // The cast needs the presenter to pass an ArrayList, or it throws ClassCastException. The
         // padding below adds to this same object, so the caller's list also gains the added rows.
         fresh_qx_list = list as ArrayList<QXFreshBean.Data>
+        // Read before the padding, which adds to list too.
+        val answered = list.isNotEmpty()
         if (left_key == 0){
             // Pads only when fewer rows came back than there are known cities. Each missing city
             // gets a row with value 0, so every city still appears in the ranking.
@@ -187,7 +189,7 @@ class RankDataFragment : BaseFragment(), RankDataPresenter {
             }
         }
         //2),根据界面的类型设置数据的更新时间
-        if (list.isNotEmpty()){
+        if (answered){
             when(type){
                 0 -> {
                     if (right_key == 0){
@@ -239,7 +241,7 @@ class RankDataFragment : BaseFragment(), RankDataPresenter {
     override fun setError() {
         (parentFragment as OnLoadingRank).hide()
         if(adapter == null){
-            adapter = RankQXFreshAdapter(context!! , R.layout.rank_data_list_item , arrayListOf() , left_key , right_key , 0 ,bottom_left_key)
+            adapter = RankQXFreshAdapter(context!! , R.layout.rank_data_list_item , arrayListOf() , type , left_key , right_key ,bottom_left_key)
             view_layout.findViewById<ListView>(R.id.rank_data_list).adapter = adapter
         }else{
             adapter?.setList(arrayListOf())

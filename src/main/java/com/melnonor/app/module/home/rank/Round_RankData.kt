@@ -262,7 +262,7 @@ class Round_RankData(val presenter: RankDataPresenter) {
 
     // Maps the selected column and its sort state to a sort type for RankList
     private fun judge(): Int {
-        // Mapping: one 2→0, one 1→1, two 2→2, two 1→3, three 1→4, three 2→5. If all three are 0,
+        // Mapping: one 2→0, one 1→1, two 2→2, two 1→3, three 2→4, three 1→5. If all three are 0,
         // the result falls through to 5.
         var num = 1
         when (one) {
@@ -270,7 +270,7 @@ class Round_RankData(val presenter: RankDataPresenter) {
                 when (two) {
                     0 -> {
                         when (three) {
-                            1 -> {
+                            2 -> {
                                 num = 4
                             }
                             else->{

@@ -485,12 +485,12 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
             val value_2 = arrayListOf<PointValue>()
             val value_3 = arrayListOf<PointValue>()
 
-            for (j in 0 until data.data[position_1].size)
-                addItem(j, data.data[position_1][j], value_1, x)
-            for (j in 0 until data.data[position_2].size)
-                addItem(j, data.data[position_2][j], value_2, x)
-            for (j in 0 until data.data[position_3].size)
-                addItem(j, data.data[position_3][j], value_3, x)
+            for (j in 0 until code_1.size)
+                addItem(j, code_1[j], value_1, x)
+            for (j in 0 until code_2.size)
+                addItem(j, code_2[j], value_2, x)
+            for (j in 0 until code_3.size)
+                addItem(j, code_3[j], value_3, x)
 
             // Colours are fixed per slot, so slot one is always the first line and line index 0 in
             // getItem.
@@ -504,7 +504,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
 
 
     /**
-     * Same flow as setCityLine, but points are built from code_4 to code_6. A slot whose code is
+     * Same flow as setCityLine, with points built from code_4 to code_6. A slot whose code is
      * not found therefore draws an empty line.
      */
     override fun setAirCityLine(data: AirRatioBean) {
@@ -514,7 +514,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
             code_4.clear()
             code_5.clear()
             code_6.clear()
-            if (adapter == null) {
+            if (air_adapter == null) {
                 air_adapter = AirRatioListAdapter(context!!, R.layout.ratio_list_item, code_4, code_5, code_6, fresh_type, i)
                 view_layout.findViewById<ListView>(R.id.ratio_list).adapter = air_adapter
             } else {
@@ -557,7 +557,7 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
             code_6 = initList(position_3, data)
 
 
-            if (adapter == null) {
+            if (air_adapter == null) {
                 air_adapter = AirRatioListAdapter(context!!, R.layout.ratio_list_item, code_4, code_5, code_6, fresh_type, i)
 
                 view_layout.findViewById<ListView>(R.id.ratio_list).adapter = air_adapter

@@ -31,11 +31,13 @@ class Round_Ratio(val presenter: RatioPresenter) {
                         .putKeyCode("code3", code3.toString())
                         .AskGet(url, object : HttpUtil.OnDataListener {
                             override fun Success(content: String?) {
-                                // A null body makes !! throw. If msg is anything other than
-                                // "SUCCESS", no presenter callback fires on this path.
+                                // A null body makes !! throw. A msg other than "SUCCESS" is
+                                // reported through presenter.Error().
                                 if (JsonUtil.getString(content!!, "msg") == "SUCCESS") {
                                     val bean = JsonUtil.fromJson(content, RatioCityFreshBean::class.java) as RatioCityFreshBean
                                     presenter.setCityLine(bean)
+                                } else {
+                                    presenter.Error()
                                 }
                             }
 
@@ -55,6 +57,8 @@ class Round_Ratio(val presenter: RatioPresenter) {
                                 if (JsonUtil.getString(content!!, "msg") == "SUCCESS") {
                                     val bean = JsonUtil.fromJson(content, RatioCityFreshBean::class.java) as RatioCityFreshBean
                                     presenter.setCityLine(bean)
+                                } else {
+                                    presenter.Error()
                                 }
                             }
 
@@ -75,6 +79,8 @@ class Round_Ratio(val presenter: RatioPresenter) {
                                 if (JsonUtil.getString(content!!, "msg") == "SUCCESS") {
                                     val bean = JsonUtil.fromJson(content, RatioCityFreshBean::class.java) as RatioCityFreshBean
                                     presenter.setCityLine(bean)
+                                } else {
+                                    presenter.Error()
                                 }
                             }
 
@@ -94,7 +100,7 @@ class Round_Ratio(val presenter: RatioPresenter) {
     }
 
     /**
-     * Unlike the fresh-air requests, a reply whose msg is not "SUCCESS" is reported through
+     * As in the fresh-air requests, a reply whose msg is not "SUCCESS" is reported through
      * presenter.Error().
      */
     fun getCityRatioAQI(code1: Int, code2: Int, code3: Int, url: String = BaseUrl.GET_CITY_AQI) {

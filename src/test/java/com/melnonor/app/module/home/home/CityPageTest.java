@@ -77,7 +77,12 @@ public class CityPageTest extends AppTestBase {
         PopupWindow info = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow();
         assertEquals("可吸入颗粒物|(μg/m³)|", texts(info.getContentView()));
         assertTrue(info.isShowing());
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        // a second tap within the 4 s keeps it for 4 s from then
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(info.isShowing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(info.isShowing());
 
         // pull-to-refresh reloads: the weather service now tells of sunshine in Taizhou

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.melnonor.app.AppTestBase;
 import com.melnonor.app.R;
 import com.melnonor.app.module.home.HomeActivity;
@@ -24,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.ColumnChartData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +42,12 @@ public class PageChartsTest extends AppTestBase {
         assertEquals(hour + " 浙江省各地区AQI指数", text(home, R.id.country_time));
         assertEquals("AQI", text(home, R.id.country_left_title));
         assertChart(home.findViewById(R.id.country_line_view), cities, "POLLUTEDATA");
+        // the AQI chart's scale leaves headroom above its tallest bar: a fifth over 100, else a ninth
+        Field max = PageColumnView.class.getDeclaredField("max_value");
+        max.setAccessible(true);
+        float top = 0;
+        for (Column c : chartData(home.findViewById(R.id.country_line_view)).getColumns()) top = Math.max(top, c.getValues().get(0).getValue());
+        assertEquals(top > 100 ? top + top / 5 : top + top / 9, (float) max.get(home.findViewById(R.id.country_line_view)), 0.001f);
         assertEquals(hour + " 台州市各区县AQI指数", text(home, R.id.district_time));
         assertChart(home.findViewById(R.id.district_line_view), ask("apiarearank?code=331000&type=0").getAsJsonArray("data"), "POLLUTEDATA");
 
@@ -65,27 +71,25 @@ public class PageChartsTest extends AppTestBase {
         assertEquals(1, ratio.getIntExtra("style_type", -1));
 
         // no district of Taizhou answers: the district chart gives way to the error text
-        List<JsonArray> districts = new ArrayList<>();
-        for (JsonElement area : service.data.getAsJsonArray("areas")) {
-            if (area.getAsJsonArray().get(2).getAsString().equals("331000")) districts.add(area.getAsJsonArray());
-        }
-        try {
-            for (JsonArray district : districts) district.set(2, new JsonPrimitive("none"));
+        withoutTaizhouDistricts(() -> {
             home.findViewById(R.id.district_time_button).performClick();
             idleUntil("the district error", () -> home.findViewById(R.id.district_error).getVisibility() == View.VISIBLE);
-        } finally {
-            for (JsonArray district : districts) district.set(2, new JsonPrimitive("331000"));
-        }
+        });
         assertEquals("暂无数据", text(home, R.id.district_error));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.district_line_view).getVisibility());
         assertEquals("", text(home, R.id.district_time));
+
+        // both charts asked at once, in different modes: each answer is drawn in its own chart's mode
+        home.findViewById(R.id.country_aqi_line).performClick();
+        home.findViewById(R.id.district_aqi_line).performClick();
+        idleUntil("both answers", () -> text(home, R.id.country_time).endsWith("时 浙江省各地区清新空气等级")
+                && text(home, R.id.district_time).endsWith("时 台州市各区县AQI指数"));
+        assertChart(home.findViewById(R.id.country_line_view), ask("cityinfo?type=0").getAsJsonArray("data"), "AIRLEVELNAME");
     }
 
     /** The chart's six columns are the six lowest values (AQI or level code) of the answer's rows, each under its own area's name. */
     private static void assertChart(PageColumnView view, JsonArray rows, String key) throws Exception {
-        Field field = PageColumnView.class.getDeclaredField("data");
-        field.setAccessible(true);
-        ColumnChartData chart = (ColumnChartData) field.get(view);
+        ColumnChartData chart = chartData(view);
         Map<String, Float> byName = new HashMap<>();
         List<Float> lowest = new ArrayList<>();
         for (JsonElement e : rows) {
@@ -104,6 +108,12 @@ public class PageChartsTest extends AppTestBase {
             assertEquals(byName.get(new String(chart.getAxisXBottom().getValues().get(i).getLabelAsChars())), v, 0f);
         }
         assertEquals(lowest.subList(0, 6), shown);
+    }
+
+    private static ColumnChartData chartData(PageColumnView view) throws Exception {
+        Field field = PageColumnView.class.getDeclaredField("data");
+        field.setAccessible(true);
+        return (ColumnChartData) field.get(view);
     }
 
     private static String text(HomeActivity home, int id) {

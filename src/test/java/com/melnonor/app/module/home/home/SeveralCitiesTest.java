@@ -45,6 +45,10 @@ public class SeveralCitiesTest extends AppTestBase {
             assertEquals(ask("regionaqi?" + asks[i]).getAsJsonArray("data").get(0).getAsJsonObject().get("POLLUTEDATA").getAsString(), aqi(pages, i));
             assertEquals(colour(pages.getItem(i).getView().findViewById(R.id.top_linear)), colour(city.findViewById(R.id.home_title)));
         }
+        // a page that isn't showing reports its AQI: the title keeps the colour of the page shown
+        int shown = colour(city.findViewById(R.id.home_title));
+        ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).setAqi(1, shown == 0xff45e27d ? 75 : 25);
+        assertEquals(shown, colour(city.findViewById(R.id.home_title)));
 
         // a reload after the last city is removed keeps the page shown and marks its dot among the new ones
         pager.setCurrentItem(1);

@@ -77,12 +77,21 @@ public class RankFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void failedRequestShowsNetworkError() throws Exception {
+    public void failedRequestShowsNetworkErrorAndAnEmptyAnswerKeepsTheTime() throws Exception {
         RankFragment rank = openRank();
         View now = page(rank, 0);
         ListView list = now.findViewById(R.id.rank_data_list);
         ListView dayList = page(rank, 1).findViewById(R.id.rank_data_list);
         idleUntil("both pages", () -> list.getAdapter() != null && dayList.getAdapter() != null);
+        String time = text(now, R.id.upload_time);
+        // no district answers: the list shows every district without readings, under the time it had
+        withoutTaizhouDistricts(() -> {
+            now.findViewById(R.id.all_district_country_button).performClick();
+            idleUntil("the districts without readings", () -> list.getAdapter().getCount() == 6);
+        });
+        assertEquals(time, text(now, R.id.upload_time));
+        now.findViewById(R.id.all_city_button).performClick();
+        idleUntil("the cities", () -> list.getAdapter().getCount() == 11);
         JsonArray areas = service.data.getAsJsonArray("areas");
         service.data.remove("areas");
         try {
