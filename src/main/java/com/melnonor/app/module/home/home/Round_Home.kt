@@ -144,12 +144,12 @@ class Round_Home(val presenter: HomePresenter) {
                             if (JsonUtil.getString(it, "msg") == "SUCCESS") {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
                                 // Each index calls up() again on the same list, which is already
-                                // sorted after the first call. Indexing 0 to 5 needs at least six
-                                // entries in data.
-                                val list = (0 until 6).map { up(bean.data as ArrayList<QXFreshBean.Data>, 0)[it] }
+                                // sorted after the first call. At most six entries are taken, and an
+                                // empty answer shows the error.
+                                val list = (0 until minOf(6, bean.data.size)).map { up(bean.data as ArrayList<QXFreshBean.Data>, 0)[it] }
                                 // A blank POLLUTEDATA counts as 0 and sorts to the front, so a
                                 // blank first entry rejects the whole chart.
-                                if (list[0].let { it.POLLUTEDATA != null && it.POLLUTEDATA != "" }) {
+                                if (list.isNotEmpty() && list[0].let { it.POLLUTEDATA != null && it.POLLUTEDATA != "" }) {
                                     presenter.setTime(list[0].COLLECTTIME?: "0")
                                     presenter.judge_country(true)
                                     initLine(presenter.countryLine, list, false)
@@ -204,10 +204,10 @@ class Round_Home(val presenter: HomePresenter) {
                         content!!.let {
                             if (JsonUtil.getString(it, "msg") == "SUCCESS") {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
-                                val list = (0 until 6).map { up(bean.data as ArrayList<QXFreshBean.Data>, 1)[it] }
+                                val list = (0 until minOf(6, bean.data.size)).map { up(bean.data as ArrayList<QXFreshBean.Data>, 1)[it] }
                                 // The check uses AIRLEVELCODE, while the sort and the bar heights
                                 // use AIRLEVELNAME.
-                                if (list[0].let { it.AIRLEVELCODE != null && it.AIRLEVELCODE != "" }) {
+                                if (list.isNotEmpty() && list[0].let { it.AIRLEVELCODE != null && it.AIRLEVELCODE != "" }) {
                                     presenter.setTime(list[0].COLLECTTIME?: "0")
                                     presenter.judge_country(true)
                                     initLine(presenter.countryLine, list, true)
@@ -345,10 +345,10 @@ class Round_Home(val presenter: HomePresenter) {
                         content!!.let {
                             if (JsonUtil.getString(it, "msg") == "SUCCESS") {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
-                                // Needs at least six entries; entries with unknown level names
+                                // At most six entries are taken; entries with unknown level names
                                 // (code 5) sort last.
-                                val list = (0 until 6).map { up(bean.data as ArrayList<QXFreshBean.Data>, 1)[it] }
-                                if (list[0].let { it.AIRLEVELNAME != null && it.AIRLEVELNAME != "" }) {
+                                val list = (0 until minOf(6, bean.data.size)).map { up(bean.data as ArrayList<QXFreshBean.Data>, 1)[it] }
+                                if (list.isNotEmpty() && list[0].let { it.AIRLEVELNAME != null && it.AIRLEVELNAME != "" }) {
                                     presenter.setTime2(list[0].COLLECTTIME?: "0")
                                     presenter.judge_city(true)
                                     initLine(presenter.districtLine, list, true)

@@ -85,6 +85,12 @@ public class PageChartsTest extends AppTestBase {
         idleUntil("both answers", () -> text(home, R.id.country_time).endsWith("时 浙江省各地区清新空气等级")
                 && text(home, R.id.district_time).endsWith("时 台州市各区县AQI指数"));
         assertChart(home.findViewById(R.id.country_line_view), ask("cityinfo?type=0").getAsJsonArray("data"), "AIRLEVELNAME");
+
+        // the districts' freshness without readings gives way to the error text too
+        withoutTaizhouDistricts(() -> {
+            home.findViewById(R.id.district_aqi_button).performClick();
+            idleUntil("the district error", () -> home.findViewById(R.id.district_error).getVisibility() == View.VISIBLE);
+        });
     }
 
     /** The chart's six columns are the six lowest values (AQI or level code) of the answer's rows, each under its own area's name. */
