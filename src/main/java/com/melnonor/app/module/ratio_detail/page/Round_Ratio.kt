@@ -8,6 +8,7 @@ import com.melnonor.app.util.BaseUrl
 import com.yuandi.lbrary.network.HttpUtil
 import com.yuandi.lbrary.util.DataUtil
 import com.yuandi.lbrary.util.JsonUtil
+import java.util.Calendar
 
 /**
  * Sends comparison requests built from presenter's values and hands each parsed bean back to
@@ -149,12 +150,12 @@ class Round_Ratio(val presenter: RatioPresenter) {
                         })
             }
             else -> {
-                val time = System.currentTimeMillis()
+                // One month back, so that in January the previous month is December of last year.
+                val time = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }.timeInMillis
                 val year = DataUtil.FormatTime(time, "yyyy")
                 val year_str = DataUtil.FormatTime(time, "MM")
-                // "MM" parses to the current month number, for example "05" gives 5, so x is the
-                // previous month. In January x is 0.
-                val x = year_str.toInt() - 1
+                // "MM" parses to the previous month's number, for example "04" gives 4.
+                val x = year_str.toInt()
 
                 val sb = StringBuilder()
                 sb.append(year)
