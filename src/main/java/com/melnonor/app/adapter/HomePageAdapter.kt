@@ -1,5 +1,6 @@
 package com.melnonor.app.adapter
 
+import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
@@ -19,7 +20,7 @@ class HomePageAdapter(val fragmentManager: FragmentManager, var list: ArrayList<
         return list.size
     }
 
-    override fun saveState(): Nothing? {
+    override fun saveState(): Parcelable? {
         return null
     }
 

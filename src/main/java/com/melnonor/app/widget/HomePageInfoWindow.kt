@@ -38,8 +38,8 @@ class HomePageInfoWindow(activity: Activity) : BaseWindow(activity, 1) {
     }
 
     fun setData(position: Int): BaseWindow {
-        getView().findViewById<TextView>(R.id.page_info_name).text = list[position].p0
-        getView().findViewById<TextView>(R.id.page_info_code).text = list[position].p1
+        getView().findViewById<TextView>(R.id.page_info_name).text = list[position].name
+        getView().findViewById<TextView>(R.id.page_info_code).text = list[position].unit
         return this
     }
 
@@ -48,8 +48,5 @@ class HomePageInfoWindow(activity: Activity) : BaseWindow(activity, 1) {
 
     override fun getLayout(): Int = R.layout.window_home_page_info
 
-    /**
-     * p0 is the pollutant name, p1 its unit.
-     */
-    data class Data(val p0: String, val p1: String)
+    data class Data(val name: String, val unit: String)
 }

@@ -56,10 +56,10 @@ class PageColumnView : View {
         // All-zero columns are scaled against 1, as their labels are.
         if (max_value <= 0) max_value = 1f
 
-        val axis_Y = data.axisYLeft ?: throw NullPointerException()
+        val axis_Y = data.axisYLeft!!
         // Given Y values are reused. Otherwise labels are 0 and 1 when max ≤ 1, else six even
         // steps: max 250 gives 0, 50, 100, 150, 200, 250.
-        val  ax_value = if ((axis_Y.values?.size ?: throw NullPointerException()) > 0){
+        val  ax_value = if (axis_Y.values!!.size > 0){
             axis_Y.values as ArrayList<AxisValue>
         }else{
             val axis_value = ArrayList<AxisValue>()
@@ -80,7 +80,7 @@ class PageColumnView : View {
 
         // Pixels per value unit. 20dp is reserved with given labels, 40dp when generated. At
         // density 1, height 400 and max 250 with generated labels gives 360/250 = 1.44.
-        unit_hei = if ((axis_Y.values?.size ?: throw NullPointerException()) > 0){
+        unit_hei = if (axis_Y.values!!.size > 0){
             (m_height - context.dip(20f)) / max_value
         }else{
             (m_height - context.dip(40f)) / max_value
@@ -170,7 +170,7 @@ class PageColumnView : View {
         }
         for (i in 0 until column_recf.size){
             val rect = column_recf[i]
-            val data = data ?: throw NullPointerException()
+            val data = data!!
             val value = data.columns[i].values[0]
             val color = value.color
             column_paint.color = color

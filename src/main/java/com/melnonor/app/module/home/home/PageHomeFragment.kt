@@ -30,7 +30,7 @@ import com.melnonor.app.util.LoadingDialog
 import com.yuandi.lbrary.util.DataUtil
 import com.yuandi.lbrary.widget.ScrollGridView
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 @SuppressLint("SetTextI18n")
 class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRefreshListener {
@@ -166,8 +166,8 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
 
     override fun init() {
         // getInt falls back to 0 when the key is absent. Only a null arguments bundle throws.
-        code = arguments?.getInt("code", 0) ?: throw NullPointerException()
-        name = arguments?.getString("name") ?: throw NullPointerException()
+        code = arguments?.getInt("code", 0)!!
+        name = arguments?.getString("name")!!
         view_layout.findViewById<RadioButton>(R.id.country_aqi_line).isChecked = true
         view_layout.findViewById<RadioButton>(R.id.country_fn).isChecked = true
         view_layout.findViewById<RadioButton>(R.id.district_aqi_line).isChecked = true
@@ -195,12 +195,10 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
          */
         view_layout.findViewById<PageColumnView>(R.id.country_line_view).setOnClickListener {
             // key 0 opens the provincial chart detail, and key 1 opens the district one.
-            AnkoInternals.internalStartActivity(activity!!, RatioDetailActivity::class.java,
-                    arrayOf("key" to 0, "judge_type" to country_right, "style_type" to country_right))
+            activity!!.startActivity<RatioDetailActivity>("key" to 0, "judge_type" to country_right, "style_type" to country_right)
         }
         view_layout.findViewById<PageColumnView>(R.id.district_line_view).setOnClickListener {
-            AnkoInternals.internalStartActivity(activity!!, RatioDetailActivity::class.java,
-                    arrayOf("key" to 1, "judge_type" to district_right, "style_type" to district_right))
+            activity!!.startActivity<RatioDetailActivity>("key" to 1, "judge_type" to district_right, "style_type" to district_right)
         }
         view_layout.findViewById<RadioGroup>(R.id.country_group_left).setOnCheckedChangeListener { _, checkedId ->
             country_left = if (checkedId == R.id.country_aqi_line) 0 else 1

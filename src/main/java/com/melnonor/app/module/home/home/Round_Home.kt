@@ -457,7 +457,7 @@ class Round_Home(val presenter: HomePresenter) {
      * A blocking call, run here only from doAsync. It returns the body decoded as UTF-8, or null
      * on any non-200 status or an IOException.
      */
-    internal operator fun get(path: String, data: String): String? {
+    internal fun get(path: String, data: String): String? {
         var connection: HttpURLConnection? = null
         try {
             val url = URL(path + "?" + data)

@@ -69,10 +69,10 @@ class MapFragment : BaseFragment(), OnBitmapEndListener {
 
 
         view_layout.findViewById<RadioGroup>(R.id.air_fresh_group).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
               // Indices follow the fragments order: 0 is AirMapFragment, 1 is FreshMapFragment.
               // Unknown ids fall back to page 0.
-              view_layout.findViewById<NoScrollViewPager>(R.id.map_page).currentItem = when(p1){
+              view_layout.findViewById<NoScrollViewPager>(R.id.map_page).currentItem = when(checkedId){
                   R.id.left_air_button -> 0
                   R.id.right_fresh_button -> 1
                   else -> 0
@@ -83,16 +83,16 @@ class MapFragment : BaseFragment(), OnBitmapEndListener {
 
 
         view_layout.findViewById<NoScrollViewPager>(R.id.map_page).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Keeps the radio buttons in step with the pager; other indices leave them
                 // unchanged.
-                when(p0){
+                when(position){
                     0 ->{
                     view_layout.findViewById<RadioButton>(R.id.left_air_button).isChecked = true
                     }
