@@ -136,7 +136,7 @@ class AirRatioListAdapter(context: Context, layout: Int, code1: ArrayList<AirRat
      */
     private fun Max(): ArrayList<AirRatioBean.DataBean> {
 
-        var ida = when {
+        return when {
             list.size > code2.size -> {
                 when {
                     code3.size > list.size -> code3
@@ -150,8 +150,6 @@ class AirRatioListAdapter(context: Context, layout: Int, code1: ArrayList<AirRat
                 }
             }
         }
-
-        return ida
     }
 
     /**
@@ -167,13 +165,12 @@ class AirRatioListAdapter(context: Context, layout: Int, code1: ArrayList<AirRat
      */
     private fun getList(position: Int, list: ArrayList<AirRatioBean.DataBean>): AirRatioBean.DataBean {
 
-        val item = when {
+        return when {
             position >= list.size -> {
                 AirRatioBean.DataBean()
             }
             else -> list[position]
         }
-        return item
     }
 
 }

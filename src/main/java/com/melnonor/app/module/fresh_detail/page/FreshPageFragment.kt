@@ -23,9 +23,7 @@ import lecho.lib.hellocharts.model.Viewport
 class FreshPageFragment : BaseFragment(), FreshPagePresenter {
     override fun init() {
         getView_layout().fresh_page_level.setSeletor(true).Build()
-        id_2 = arguments?.getString("id").let {
-            it
-        } ?: "H331004003"
+        id_2 = arguments?.getString("id") ?: "H331004003"
 
         getView_layout().fresh_page_column.setInteractive(true)
         getView_layout().fresh_page_column.setZoomType(ZoomType.HORIZONTAL)
@@ -123,8 +121,8 @@ class FreshPageFragment : BaseFragment(), FreshPagePresenter {
                 else -> if((data[item].getCOL3())==null||(data[item].getCOL3())==""||(data[item].getCOL3())=="--")0f else data[item].getCOL3()?.toFloat()!!
             }
             // Column colour always follows the air level, whichever tab is shown.
-            val code = round_freshpage.getFreshColor(data[item].getAIRLEVELNAME())
-            values.add(SubcolumnValue(value, code))
+            val color = round_freshpage.getFreshColor(data[item].getAIRLEVELNAME())
+            values.add(SubcolumnValue(value, color))
             val column = Column(values)//创建柱状图
             colums.add(column)//将Columns放入到柱状图的数组中
             axisValues.add(AxisValue(item.toFloat()).setLabel(
@@ -136,10 +134,8 @@ class FreshPageFragment : BaseFragment(), FreshPagePresenter {
         val columnChartData = ColumnChartData(colums)
         columnChartData.setFillRatio(0.4f)
         // On the level tab the Y axis shows the fixed labels IV..I instead of numbers.
-        val axisX =if(ui_type==0) Axis(axis_list).setHasLines(true) else Axis().setHasLines(true)
-        // setTextColor returns the same Axis, so the left Y axis is axisX itself.
-        val axisY = axisX.setTextColor(Color.parseColor("#36393B"))
-        columnChartData.axisYLeft = axisY//左侧Y轴
+        val axisY =if(ui_type==0) Axis(axis_list).setHasLines(true) else Axis().setHasLines(true)
+        columnChartData.axisYLeft = axisY.setTextColor(Color.parseColor("#36393B"))//左侧Y轴
         columnChartData.axisXBottom = Axis(axisValues).setTextColor(Color.parseColor("#36393B"))
         getView_layout().fresh_page_column.columnChartData = columnChartData
 

@@ -488,26 +488,26 @@ class Round_Home(val presenter: HomePresenter) {
     fun judge(type : String): String {
         // "V" maps to index 4; unknown names map to index 5.
         return when (type) {
-            "V" -> Base_Res.jk_point[4] as String
-            "一般" -> Base_Res.jk_point[2] as String
-            "清新" -> Base_Res.jk_point[1] as String
-            "不清新" -> Base_Res.jk_point[3] as String
-            "很清新" -> Base_Res.jk_point[0] as String
-            else -> Base_Res.jk_point[5] as String
+            "V" -> Base_Res.jk_point[4]
+            "一般" -> Base_Res.jk_point[2]
+            "清新" -> Base_Res.jk_point[1]
+            "不清新" -> Base_Res.jk_point[3]
+            "很清新" -> Base_Res.jk_point[0]
+            else -> Base_Res.jk_point[5]
         }
     }
 
     fun aqi_level(type : Int) : String{
         return when (type) {
-            in 1..50 -> Base_Res.jk_point[0] as String
-            in 51 .. 100 -> Base_Res.jk_point[1] as String
-            in 101 .. 150 -> Base_Res.jk_point[2] as String
-            in 151 .. 200 -> Base_Res.jk_point[3] as String
-            in 201 .. 300 -> Base_Res.jk_point[4] as String
-            in 301 .. 500 -> Base_Res.jk_point[5] as String
-            in 501..Int.MAX_VALUE -> Base_Res.jk_point[5] as String
+            in 1..50 -> Base_Res.jk_point[0]
+            in 51 .. 100 -> Base_Res.jk_point[1]
+            in 101 .. 150 -> Base_Res.jk_point[2]
+            in 151 .. 200 -> Base_Res.jk_point[3]
+            in 201 .. 300 -> Base_Res.jk_point[4]
+            in 301 .. 500 -> Base_Res.jk_point[5]
+            in 501..Int.MAX_VALUE -> Base_Res.jk_point[5]
 
-            else -> Base_Res.jk_point[6] as String
+            else -> Base_Res.jk_point[6]
         }
     }
 
