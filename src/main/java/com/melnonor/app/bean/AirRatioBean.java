@@ -236,10 +236,6 @@ public class AirRatioBean {
             return O38IAQI;
         }
 
-        /**
-         * The parameter starts with a lower-case o and the field with an upper-case O, so this
-         * plain assignment reaches the field. Renaming the parameter to match would require this.
-         */
         public void setO38IAQI(Object o38IAQI) {
             O38IAQI = o38IAQI;
         }
@@ -248,9 +244,6 @@ public class AirRatioBean {
             return O38DATA;
         }
 
-        /**
-         * The same case rule as in setO38IAQI applies here.
-         */
         public void setO38DATA(Object o38DATA) {
             O38DATA = o38DATA;
         }

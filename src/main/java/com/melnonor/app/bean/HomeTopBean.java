@@ -43,10 +43,6 @@ public class HomeTopBean {
          */
         private String COL9;
 
-        /**
-         * REGIONNAME is declared further down. Java lets a method body use a field declared later
-         * in the class, so this order compiles and behaves the same.
-         */
         public String getREGIONNAME() {
             return REGIONNAME;
         }

@@ -303,8 +303,7 @@ class Round_Home(val presenter: HomePresenter) {
                                 val bean = JsonUtil.fromJson(it, QXFreshBean::class.java) as QXFreshBean
                                 if (!bean.data.isEmpty()) {
                                     val size = bean.data.size
-                                    // Unlike the other charts, this takes at most six entries, so
-                                    // fewer than six still draw.
+                                    // This takes at most six entries, so fewer than six still draw.
                                     val list = (0 until if (size >= 6) 6 else size).map { up(bean.data as ArrayList<QXFreshBean.Data>, 0)[it] }
                                     // With a non-empty data array, list[0] is null only when the
                                     // array holds a null element.
