@@ -71,11 +71,11 @@ class AddCityActivity : BaseActivity(), OperatePresenter {
     override fun getMineLocation(location: BDLocation?) {
         load.hide()
 
-        val location_text = location?.address
+        val address = location?.address
 
         // A null location also lands in the else branch and shows the not-in-city toast.
-        if (location_text?.city == "台州市") {
-            val district = location_text.district
+        if (address?.city == "台州市") {
+            val district = address.district
             // A district missing from CITY_CODE adds nothing and shows no toast.
             val code = Base_Res.CITY_CODE[district]
 

@@ -73,25 +73,25 @@ class AllSiteActivity : BaseActivity(), AllSitePresenter {
      */
     override fun setAirData(data: List<AllSiteAirBean.Data>) {
         data_2 = data
-        val list = air_adapter
-        if (list == null){
+        val adapter = air_adapter
+        if (adapter == null){
             air_adapter = SiteAirAdapter(this, R.layout.site_air_list_item,data)
             findViewById<ListView>(R.id.site_air_list).adapter = air_adapter
         }else{
-            list.setList(data)
-            list.notifyDataSetChanged()
+            adapter.setList(data)
+            adapter.notifyDataSetChanged()
         }
     }
 
     override fun setFreshData(data: List<AllSiteFreshBean.Data>) {
         data_1 = data
-        val list = fresh_adapter
-        if (list == null){
+        val adapter = fresh_adapter
+        if (adapter == null){
             fresh_adapter = SiteFreshAdapter(this, R.layout.site_fresh_list_item,data)
             findViewById<ListView>(R.id.site_fresh_list).adapter = fresh_adapter
         }else{
-            list.setList(data)
-            list.notifyDataSetChanged()
+            adapter.setList(data)
+            adapter.notifyDataSetChanged()
         }
     }
 

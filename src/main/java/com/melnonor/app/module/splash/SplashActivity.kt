@@ -38,10 +38,10 @@ class SplashActivity : BaseActivity() {
         // 首次安装，添加当前城市
         if (!share.getBoolean("login", false)) {
             val cityList = JSONArray()
-            val shop1 = JSONObject()
-            shop1.put("code", 331001)
-            shop1.put("name", "台州市")
-            cityList.put(shop1)
+            val city = JSONObject()
+            city.put("code", 331001)
+            city.put("name", "台州市")
+            cityList.put(city)
             // Flag and list go in one edit, so they are applied together.
             share.edit().putBoolean("login", true).putString("city_list", cityList.toString()).apply()
         }

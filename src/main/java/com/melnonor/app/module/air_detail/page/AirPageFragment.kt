@@ -154,7 +154,7 @@ class AirPageFragment : BaseFragment(), AirPagePresenter {
                 axisXvalues.add(AxisValue(position.toFloat()).setLabel(dateStr))
             }
 
-            val data = ColumnChartData(columns).apply {
+            val columnChartData = ColumnChartData(columns).apply {
                 setFillRatio(0.4f)
                 axisYLeft = Axis().setHasLines(true).apply {
                     setTextColor(Color.parseColor("#36393B"))
@@ -162,7 +162,7 @@ class AirPageFragment : BaseFragment(), AirPagePresenter {
                 axisXBottom =
                     Axis(axisXvalues).setTextColor(Color.parseColor("#36393B"))
             }
-            view_layout.findViewById<ColumnChartView>(R.id.air_page_column).columnChartData = data
+            view_layout.findViewById<ColumnChartView>(R.id.air_page_column).columnChartData = columnChartData
             val maximumViewport =
                 view_layout.findViewById<ColumnChartView>(R.id.air_page_column).maximumViewport
             val v = Viewport(maximumViewport)

@@ -250,10 +250,10 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
 
     override fun setInitTopAqi(dataBean: HomeTopBean.DataBean) {
         load.hide()
-        // Area 331001 reads cOL1MAX. Every other code reads mAXCOL1.
-        val mWult = if (code == 331001) dataBean.getCOL1MAX() else dataBean.getMAXCOL1()
+        // Area 331001 reads COL1MAX. Every other code reads MAXCOL1.
+        val max_col1 = if (code == 331001) dataBean.getCOL1MAX() else dataBean.getMAXCOL1()
         view_layout.findViewById<TextView>(R.id.numerator_level_text).text = dataBean.getAIRLEVELNAME() ?: "--"
-        view_layout.findViewById<TextView>(R.id.home_fylz_code).text = mWult ?: "--"
+        view_layout.findViewById<TextView>(R.id.home_fylz_code).text = max_col1 ?: "--"
         view_layout.findViewById<TextView>(R.id.home_page_level).text = "清新空气等级：${dataBean.getAIRLEVELCODE() ?: "--"}"
     }
 
@@ -278,7 +278,7 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
         Log.e("collecttime", mCollecttime)
         // Null and "" both display as "--".
         view_layout.findViewById<TextView>(R.id.home_page_aqi).text = "${dataBean.getPOLLUTEDATA() ?: "--"}".let { if (it == "") "--" else it }
-        // cOLLECTTIME must be numeric when it is present. Null, "" and "--" become 0, which is
+        // COLLECTTIME must be numeric when it is present. Null, "" and "--" become 0, which is
         // shown as "--". Any other non-numeric text throws here, uncaught.
         val time = if (dataBean.getCOLLECTTIME() != null && dataBean.getCOLLECTTIME() != "" && dataBean.getCOLLECTTIME() != "--") dataBean.getCOLLECTTIME()?.toLong()
                 ?: 0 else 0
@@ -289,7 +289,7 @@ class PageHomeFragment : BaseFragment(), HomePresenter, SwipeRefreshLayout.OnRef
                 .Build()
         view_layout.findViewById<TextView>(R.id.home_aqi_icon).text = "${dataBean.getAIRLEVELNAME() ?: "--"}".let { if (it == "") "--" else it }
         view_layout.findViewById<TextView>(R.id.home_aqi_icon).setCompoundDrawablesWithIntrinsicBounds(InitTopRes("${dataBean.getAIRLEVELNAME() ?: ""}"), 0, 0, 0)
-        // When present, pOLLUTEDATA must be an integer string. A value like "35.5" passes toFloat
+        // When present, POLLUTEDATA must be an integer string. A value like "35.5" passes toFloat
         // here, but the toInt calls below throw NumberFormatException on it. A missing value, ""
         // or "--" counts as 0.
         view_layout.findViewById<CircularProgressView>(R.id.home_page_cir).setProgress(if (dataBean.getPOLLUTEDATA() != null && dataBean.getPOLLUTEDATA() != null && dataBean.getPOLLUTEDATA() != "" && dataBean.getPOLLUTEDATA() != "--") dataBean.getPOLLUTEDATA()?.toFloat()

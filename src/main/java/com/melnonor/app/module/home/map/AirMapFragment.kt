@@ -146,22 +146,22 @@ class AirMapFragment : BaseFragment(), OperatePresenter, BitmapListener {
 
         view_layout.findViewById<TextureMapView>(R.id.air_map_view_textrue).map.setOnMarkerClickListener {
             // The "data" key must match the key used for the bundle in initLine.
-            val map = it.extraInfo.getParcelable<AllSiteAirBean.Data>("data")
+            val site = it.extraInfo.getParcelable<AllSiteAirBean.Data>("data")
             val layout = inflater.inflate(R.layout.air_map_info_window, null)
-            layout.findViewById<TextView>(R.id.air_info_name).text = map.name
+            layout.findViewById<TextView>(R.id.air_info_name).text = site.name
 
             layout.findViewById<TextView>(R.id.air_info_time).text =
-                    if (map.COLLECTTIME != null && map.COLLECTTIME != "")
-                        DataUtil.getTimeToString(map.COLLECTTIME, "yyyy年MM月dd日 HH时")
+                    if (site.COLLECTTIME != null && site.COLLECTTIME != "")
+                        DataUtil.getTimeToString(site.COLLECTTIME, "yyyy年MM月dd日 HH时")
                     else "--"
 
-            layout.findViewById<TextView>(R.id.air_info_aqi).text = "AQI ${if (map.POLLUTEDATA == null) "--" else if (map.POLLUTEDATA == "") "--" else map.POLLUTEDATA}"
-            layout.findViewById<TextView>(R.id.air_info_pm25).text = if (map.PM25DATA == null) "--" else if (map.PM25DATA == "") "--" else map.PM25DATA
-            layout.findViewById<TextView>(R.id.air_info_pm10).text = if (map.PM10DATA == null) "--" else if (map.PM10DATA == "") "--" else map.PM10DATA
-            layout.findViewById<TextView>(R.id.air_info_so2).text = if (map.SO2DATA == null) "--" else if (map.SO2DATA == "") "--" else map.SO2DATA
-            layout.findViewById<TextView>(R.id.air_info_no2).text = if (map.NO2DATA == null) "--" else if (map.NO2DATA == "") "--" else map.NO2DATA
-            layout.findViewById<TextView>(R.id.air_info_o3).text = if (map.O31DATA == null) "--" else if (map.O31DATA == "") "--" else map.O31DATA
-            layout.findViewById<TextView>(R.id.air_info_co).text = if (map.CODATA == null) "--" else if (map.CODATA == "") "--" else map.CODATA
+            layout.findViewById<TextView>(R.id.air_info_aqi).text = "AQI ${if (site.POLLUTEDATA == null) "--" else if (site.POLLUTEDATA == "") "--" else site.POLLUTEDATA}"
+            layout.findViewById<TextView>(R.id.air_info_pm25).text = if (site.PM25DATA == null) "--" else if (site.PM25DATA == "") "--" else site.PM25DATA
+            layout.findViewById<TextView>(R.id.air_info_pm10).text = if (site.PM10DATA == null) "--" else if (site.PM10DATA == "") "--" else site.PM10DATA
+            layout.findViewById<TextView>(R.id.air_info_so2).text = if (site.SO2DATA == null) "--" else if (site.SO2DATA == "") "--" else site.SO2DATA
+            layout.findViewById<TextView>(R.id.air_info_no2).text = if (site.NO2DATA == null) "--" else if (site.NO2DATA == "") "--" else site.NO2DATA
+            layout.findViewById<TextView>(R.id.air_info_o3).text = if (site.O31DATA == null) "--" else if (site.O31DATA == "") "--" else site.O31DATA
+            layout.findViewById<TextView>(R.id.air_info_co).text = if (site.CODATA == null) "--" else if (site.CODATA == "") "--" else site.CODATA
             map_utl.initInFoWindow(layout, it.position)
             false
         }

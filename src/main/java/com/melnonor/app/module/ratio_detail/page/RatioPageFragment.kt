@@ -454,11 +454,11 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
             val position_3 = getCityPosition(code3.toString(), data)
 
             // The cast does not copy, so the adapter lists are the response's own group lists.
-            fun <T> getList(list: List<T>, code: Int): ArrayList<RatioCityFreshBean.DataBean> {
-                return if (code == -1) {
+            fun <T> getList(list: List<T>, position: Int): ArrayList<RatioCityFreshBean.DataBean> {
+                return if (position == -1) {
                     arrayListOf<RatioCityFreshBean.DataBean>()
                 } else {
-                    list[code] as ArrayList<RatioCityFreshBean.DataBean>
+                    list[position] as ArrayList<RatioCityFreshBean.DataBean>
                 }
 
             }
@@ -544,11 +544,11 @@ class RatioPageFragment : BaseFragment(), RatioPresenter {
             val position_3 = getAirPosition(code3.toString(), data)
 
 
-            fun initList(list: Int, data: AirRatioBean): ArrayList<AirRatioBean.DataBean> {
-                return if (list == -1) {
+            fun initList(position: Int, data: AirRatioBean): ArrayList<AirRatioBean.DataBean> {
+                return if (position == -1) {
                     arrayListOf<AirRatioBean.DataBean>()
                 } else {
-                    data.data[list] as ArrayList<AirRatioBean.DataBean>
+                    data.data[position] as ArrayList<AirRatioBean.DataBean>
                 }
             }
 

@@ -153,9 +153,9 @@ class Round_Ratio(val presenter: RatioPresenter) {
                 // One month back, so that in January the previous month is December of last year.
                 val time = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }.timeInMillis
                 val year = DataUtil.FormatTime(time, "yyyy")
-                val year_str = DataUtil.FormatTime(time, "MM")
+                val month_str = DataUtil.FormatTime(time, "MM")
                 // "MM" parses to the previous month's number, for example "04" gives 4.
-                val x = year_str.toInt()
+                val x = month_str.toInt()
 
                 val sb = StringBuilder()
                 sb.append(year)
@@ -210,8 +210,8 @@ class Round_Ratio(val presenter: RatioPresenter) {
         // duplicate of a key is dropped. For example, [a,b,c,b] with [b,c] gives [a]. Entries of
         // key past index 1 are ignored. When list is non-empty, key must hold at least two entries
         // or this throws. An empty list returns an empty result without reading key.
-        val imyIndex = (0 until list.size).filter { !(key[0] == list[it] || key[1] == list[it]) }
-        for (i in imyIndex) {
+        val keep_index = (0 until list.size).filter { !(key[0] == list[it] || key[1] == list[it]) }
+        for (i in keep_index) {
             array.add(list[i])
         }
         return array
